@@ -1,0 +1,11 @@
+package syveza.webcream.gui.peer;
+
+import java.awt.peer.CanvasPeer;
+
+public class WebCreamGenericPeer extends WebCreamComponentPeer implements CanvasPeer {
+
+	public WebCreamGenericPeer(java.awt.Component target) {
+		super(target);
+
+	}		
+}

@@ -1,0 +1,8 @@
+package syveza.webcream.validation;
+
+/**
+ * Adds nothing to Validatable.
+ */
+public interface ValidatableString extends Validatable {
+
+}
