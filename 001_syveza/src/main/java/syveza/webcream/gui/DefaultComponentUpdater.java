@@ -6,6 +6,7 @@ import syveza.webcream.core.HttpRequestData;
 import syveza.webcream.gui.peer.WebCreamComponentPeer;
 import syveza.webcream.gui.peer.WebCreamListPeer;
 
+import java.awt.AWTHelper;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
@@ -45,7 +46,7 @@ public class DefaultComponentUpdater implements ComponentUpdater {
                 // component is named ok.
                 if(data.getAction().startsWith("/button/")) {    
                     Component delegate =
-                        ((WebCreamComponentPeer)comp.getPeer()).
+                        ((WebCreamComponentPeer)AWTHelper.getPeer(comp)).
                             getDelegateComponent();
                     name = WindowUpdater.getComponentName(delegate);                        
                     String actionStr = data.getAction().substring(8);
@@ -165,7 +166,7 @@ public class DefaultComponentUpdater implements ComponentUpdater {
                 List list = (List) comp;
                 int prevSel[] = list.getSelectedIndexes();
                 WebCreamListPeer lp = 
-                    (WebCreamListPeer)list.getPeer();
+                    (WebCreamListPeer)AWTHelper.getPeer(list);
                 // The selection is rebuilt from the request, and indices that drop out get no
                 // event.
                 lp.clearSelection();
@@ -212,7 +213,7 @@ public class DefaultComponentUpdater implements ComponentUpdater {
             // Text components and buttons are keyed by their peer's delegate component name, not
             // by their own.
             Component delegate =
-                ((WebCreamComponentPeer)comp.getPeer()).
+                ((WebCreamComponentPeer)AWTHelper.getPeer(comp)).
                     getDelegateComponent();
             name = WindowUpdater.getComponentName(delegate);                        
         }

@@ -5,12 +5,21 @@ import syveza.core.TraceMgr;
 import java.awt.GraphicsDevice;
 import java.awt.print.PrinterJob;
 
-import sun.awt.FontConfiguration;
+import sun.awt.image.BufImgVolatileSurfaceManager;
+import sun.awt.image.SunVolatileImage;
+import sun.awt.image.VolatileSurfaceManager;
 import sun.java2d.SunGraphicsEnvironment;
+import sun.java2d.SurfaceManagerFactory;
 
 public class WebCreamGraphicsEnvironment extends SunGraphicsEnvironment {
     public WebCreamGraphicsEnvironment() {
 	TraceMgr.trace(this, "constructor");
+	// volatile images (Swing's back buffers) are kept in plain buffered images
+	SurfaceManagerFactory.setInstance(new SurfaceManagerFactory() {
+	    public VolatileSurfaceManager createVolatileManager(SunVolatileImage image, Object context) {
+		return new BufImgVolatileSurfaceManager(image, context);
+	    }
+	});
     }
 
     /**
@@ -33,13 +42,8 @@ public class WebCreamGraphicsEnvironment extends SunGraphicsEnvironment {
 		return null;
 	}  
 
-    protected FontConfiguration createFontConfiguration() {
-        return new WebCreamFontConfiguration(this);
-    }
-
-    public FontConfiguration createFontConfiguration(boolean preferLocaleFonts,
-                                               boolean preferPropFonts) {
-        return new WebCreamFontConfiguration(this, preferLocaleFonts, preferPropFonts);
+    public boolean isDisplayLocal() {
+        return true;
     }
 
 	/** this is a convenience helper class - it does nothing, and is used to determine class name 

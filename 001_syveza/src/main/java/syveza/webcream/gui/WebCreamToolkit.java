@@ -28,6 +28,7 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -69,6 +70,7 @@ import java.awt.peer.DialogPeer;
 import java.awt.peer.FileDialogPeer;
 import java.awt.peer.FontPeer;
 import java.awt.peer.FramePeer;
+import java.awt.peer.KeyboardFocusManagerPeer;
 import java.awt.peer.LabelPeer;
 import java.awt.peer.ListPeer;
 import java.awt.peer.MenuBarPeer;
@@ -95,6 +97,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import sun.awt.KeyboardFocusManagerPeerImpl;
 import sun.awt.SunToolkit;
 import sun.awt.image.ImageRepresentation;
 
@@ -311,6 +314,19 @@ public abstract class WebCreamToolkit extends SunToolkit
 
 		TraceMgr.trace(this, "getScreenHieght returning " + screenHeight, 8);
 		return screenHeight;
+	}
+
+	/**
+	* The screen is the client's browser window.
+	*/
+	public Dimension getScreenSize()
+	{
+		return new Dimension(getScreenWidth(), getScreenHeight());
+	}
+
+	public KeyboardFocusManagerPeer getKeyboardFocusManagerPeer()
+	{
+		return focusManagerPeer;
 	}
 
 	/**
@@ -726,6 +742,18 @@ public abstract class WebCreamToolkit extends SunToolkit
 	}
 
 	private FontPeer fontPeer = new FontPeer() {};
+
+	// keeps the focused window and focus owner that AWT reports
+	private KeyboardFocusManagerPeer focusManagerPeer = new KeyboardFocusManagerPeerImpl()
+	{
+		private Window focusedWindow;
+		private Component focusOwner;
+
+		public void setCurrentFocusedWindow(Window win) { focusedWindow = win; }
+		public Window getCurrentFocusedWindow() { return focusedWindow; }
+		public void setCurrentFocusOwner(Component comp) { focusOwner = comp; }
+		public Component getCurrentFocusOwner() { return focusOwner; }
+	};
 
 	// note: these are global for all the webcream agents
 	private static WeakHashMap imagesFileNameMap = new WeakHashMap();

@@ -13,18 +13,19 @@ import java.awt.Window;
 import java.awt.im.InputMethodHighlight;
 import java.awt.im.spi.InputMethodDescriptor;
 import java.awt.peer.DesktopPeer;
+import java.awt.peer.FramePeer;
 import java.awt.peer.RobotPeer;
 import java.awt.peer.SystemTrayPeer;
 import java.awt.peer.TrayIconPeer;
 import java.util.Map;
 
 import sun.awt.GlobalCursorManager;
-import sun.awt.motif.MToolkit;
+import sun.awt.LightweightFrame;
 
 /**
  * Adds a cursor manager and no-op grabs, and reports desktop and system tray support as absent.
  */
-public class WebCreamToolkit130 extends WebCreamToolkit implements MToolkit
+public class WebCreamToolkit130 extends WebCreamToolkit
 {
   /**
    * Strips the nested class suffix, for example "syveza.webcream.gui.WebCreamToolkit130$Dummy"
@@ -76,7 +77,7 @@ public class WebCreamToolkit130 extends WebCreamToolkit implements MToolkit
     return null;
   }
 
-  protected boolean syncNativeQueue () {return false;}
+  protected boolean syncNativeQueue (long timeout) {return false;}
 
   public RobotPeer createRobot(Robot r, GraphicsDevice d) throws AWTException
   {
@@ -96,8 +97,18 @@ public class WebCreamToolkit130 extends WebCreamToolkit implements MToolkit
     return false;
   }
 
-  protected DesktopPeer createDesktopPeer(Desktop target) 
+  public DesktopPeer createDesktopPeer(Desktop target) 
     throws HeadlessException
+  {
+    return null;
+  }
+
+  public boolean isTaskbarSupported ()
+  {
+    return false;
+  }
+
+  public FramePeer createLightweightFrame (LightweightFrame target)
   {
     return null;
   }

@@ -4,9 +4,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
 
-import sun.awt.motif.MToolkit;
-
-public class WebCreamToolkit142 extends WebCreamToolkit130 implements MToolkit {
+public class WebCreamToolkit142 extends WebCreamToolkit130 {
   /**
    * This relies on this class's own Dummy, so the name resolves to WebCreamToolkit142.
    */

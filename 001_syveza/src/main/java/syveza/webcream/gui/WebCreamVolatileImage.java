@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
 import java.awt.image.VolatileImage;
 
-import sun.awt.image.PublicManageable;
 import sun.awt.image.SurfaceManager;
 
 /**
@@ -18,8 +17,6 @@ import sun.awt.image.SurfaceManager;
 public class WebCreamVolatileImage
 	extends
 		VolatileImage
-	implements
-		sun.awt.image.PublicManageable
     {
 
 

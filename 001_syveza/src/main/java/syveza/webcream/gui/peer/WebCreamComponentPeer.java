@@ -17,13 +17,15 @@ import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
 import java.awt.image.ImageProducer;
 import java.awt.image.VolatileImage;
-import java.awt.peer.ComponentPeer;
 import java.awt.peer.ContainerPeer;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
-import sun.awt.CausedFocusEvent.Cause;
+import java.awt.event.FocusEvent.Cause;
+import java.awt.peer.ComponentPeer;
+
+import sun.java2d.pipe.Region;
 
 /**
  * Component peer backed by a Swing delegate component and an off-screen image.
@@ -239,6 +241,20 @@ public class WebCreamComponentPeer implements ComponentPeer {
 		}
 
 		public void flip(BufferCapabilities.FlipContents flipAction) {
+		}
+
+		public void flip(int x1, int y1, int x2, int y2, BufferCapabilities.FlipContents flipAction) {
+			flip(flipAction);
+		}
+
+		public void applyShape(Region shape) {
+		}
+
+		public void setZOrder(ComponentPeer above) {
+		}
+
+		public boolean updateGraphicsData(GraphicsConfiguration gc) {
+			return false;
 		}
 
 		public void destroyBuffers() {

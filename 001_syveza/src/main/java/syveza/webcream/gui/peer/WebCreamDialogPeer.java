@@ -4,6 +4,7 @@ import syveza.core.TraceMgr;
 import syveza.webcream.core.WebCreamThread;
 
 import java.awt.Dialog;
+import java.awt.Window;
 import java.awt.peer.DialogPeer;
 
 public class WebCreamDialogPeer extends WebCreamWindowPeer implements DialogPeer {
@@ -18,6 +19,9 @@ public class WebCreamDialogPeer extends WebCreamWindowPeer implements DialogPeer
 	}
 	
 	public void setResizable(boolean resizeable) {
+	}
+
+	public void blockWindows(java.util.List<Window> windows) {
 	}
 	
 	public void show() {

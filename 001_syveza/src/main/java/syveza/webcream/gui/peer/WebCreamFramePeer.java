@@ -69,4 +69,7 @@ public class WebCreamFramePeer extends WebCreamWindowPeer implements FramePeer {
 		return getBounds();
 	}
 
+	public void emulateActivation(boolean activate) {
+	}
+
 }

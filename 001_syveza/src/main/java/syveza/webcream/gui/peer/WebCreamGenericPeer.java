@@ -7,5 +7,9 @@ public class WebCreamGenericPeer extends WebCreamComponentPeer implements Canvas
 	public WebCreamGenericPeer(java.awt.Component target) {
 		super(target);
 
+	}
+
+	public java.awt.GraphicsConfiguration getAppropriateGraphicsConfiguration(java.awt.GraphicsConfiguration gc) {
+		return gc;
 	}		
 }

@@ -31,11 +31,9 @@ public class WebCreamMenuPeer implements MenuPeer, MenuBarPeer, PopupMenuPeer, C
     public void setEnabled(boolean b) {
     }
 
-    @Override
     public void enable() {
     }
 
-    @Override
     public void disable() {
     }
 
@@ -43,7 +41,6 @@ public class WebCreamMenuPeer implements MenuPeer, MenuBarPeer, PopupMenuPeer, C
     public void setState(boolean t) {
     }
 
-    @Override
     public void addSeparator() {
     }
 

@@ -37,7 +37,7 @@ public class WebCreamWindowPeer extends WebCreamContainerPeer implements WindowP
         getMyThread().getClientAgent().getUIManager().windowToBack(window);
     }
 
-    public void updateAlwaysOnTop(){
+    public void updateAlwaysOnTopState(){
         
     }
 
@@ -122,6 +122,18 @@ public class WebCreamWindowPeer extends WebCreamContainerPeer implements WindowP
     }
 
     public void setAlwaysOnTop(boolean alwaysOnTop) {
+    }
+
+    public void setOpacity(float opacity) {
+    }
+
+    public void setOpaque(boolean isOpaque) {
+    }
+
+    public void updateWindow() {
+    }
+
+    public void repositionSecurityWarning() {
     }
 
 

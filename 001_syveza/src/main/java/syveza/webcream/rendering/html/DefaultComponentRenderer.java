@@ -7,6 +7,7 @@ import syveza.webcream.gui.peer.WebCreamLabelPeer;
 import syveza.webcream.gui.peer.WebCreamTextAreaPeer;
 import syveza.webcream.gui.peer.WebCreamTextFieldPeer;
 
+import java.awt.AWTHelper;
 import java.awt.Component;
 import java.awt.List;
 import java.awt.MenuBar;
@@ -112,7 +113,7 @@ public class DefaultComponentRenderer extends AbstractHTMLComponentRenderer
     {    
         // The delegate goes back through renderComponent. That means the visibility check and both
         // hooks run a second time, nested inside the ones for the AWT label.
-        JLabel label = (JLabel)(((WebCreamLabelPeer)comp.getPeer()).getDelegateComponent());
+        JLabel label = (JLabel)(((WebCreamLabelPeer)AWTHelper.getPeer(comp)).getDelegateComponent());
     	renderComponent( page, label);
     }
            
@@ -120,7 +121,7 @@ public class DefaultComponentRenderer extends AbstractHTMLComponentRenderer
 		throws Exception
 	{
 		String componentName = page.getComponentName(comp);
-		JTextField field = (JTextField)(((WebCreamTextFieldPeer)comp.getPeer()).getDelegateComponent());
+		JTextField field = (JTextField)(((WebCreamTextFieldPeer)AWTHelper.getPeer(comp)).getDelegateComponent());
 		// The Swing delegate takes the name the page assigned to the AWT field, so the rendered
 		// input carries the AWT component's name.
 		field.setName( componentName);
@@ -131,7 +132,7 @@ public class DefaultComponentRenderer extends AbstractHTMLComponentRenderer
 		throws Exception
 	{
 		String componentName = page.getComponentName(comp);
-        JTextArea area = (JTextArea)(((WebCreamTextAreaPeer)comp.getPeer()).getDelegateComponent());
+        JTextArea area = (JTextArea)(((WebCreamTextAreaPeer)AWTHelper.getPeer(comp)).getDelegateComponent());
         area.setName( componentName);        
 		renderComponent( page, area);
 	}	
@@ -145,7 +146,7 @@ public class DefaultComponentRenderer extends AbstractHTMLComponentRenderer
     	throws Exception
     {
         String componentName = page.getComponentName(comp);
-        JButton button = (JButton)(((WebCreamButtonPeer)comp.getPeer()).getDelegateComponent());
+        JButton button = (JButton)(((WebCreamButtonPeer)AWTHelper.getPeer(comp)).getDelegateComponent());
         button.setName( componentName);
         renderComponent( page, button);                
 	}

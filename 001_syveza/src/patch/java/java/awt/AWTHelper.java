@@ -4,6 +4,7 @@ import syveza.webcream.core.WebCreamThread;
 import syveza.webcream.core.WebCreamThreadGroup;
 
 import java.awt.event.MouseListener;
+import java.awt.peer.ComponentPeer;
 
 /**
  * Lives in java.awt so it can reach package-private AWT fields and methods.
@@ -77,6 +78,10 @@ public class AWTHelper {
     
     public static void invalidateTree(Container cont) {
         cont.invalidateTree();
+    }
+    
+    public static ComponentPeer getPeer(Component comp) {
+        return comp.peer;
     }
     
     public static MouseListener getMouseListener(Component comp) {
