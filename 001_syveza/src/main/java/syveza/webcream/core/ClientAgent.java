@@ -25,6 +25,7 @@ import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -55,9 +56,13 @@ public class ClientAgent implements ClientAgentRemote
 	{
 		TraceMgr.trace(this, "constructor, agent name = " + agentName + ", appName = " + appName);
 
-		// The check is a case-insensitive substring search of the boot class path. Startup stops
-		// here, before any state is set, when wcboot.jar is not on it.
-		if(System.getProperty("sun.boot.class.path").toLowerCase().indexOf("wcboot.jar") == -1) {
+		// The check is a case-insensitive substring search of the boot class path, which JDK 17
+		// shows only in the JVM's -Xbootclasspath/a: argument. Startup stops here, before any
+		// state is set, when wcboot.jar is not on it.
+		String bootClassPath = "";
+		for(String arg : ManagementFactory.getRuntimeMXBean().getInputArguments())
+			if(arg.startsWith("-Xbootclasspath/a:")) bootClassPath += arg;
+		if(bootClassPath.toLowerCase().indexOf("wcboot.jar") == -1) {
 			throw new WebCreamException("Initialization error, WebCream classes are not found in boot class path. Use -bootclasspath parameter when running java");
 		}
     	Utilities.setRootDir(System.getProperty("webcream.home"));

@@ -30,7 +30,7 @@ public class VersionHelper {
 			return;
 		}
 		
-		SUPPORTED_JDK_VERSION = "1.6";	
+		SUPPORTED_JDK_VERSION = "17";	
 		  
 		// check JDK version against the supported one
 		checkJdkVersion();
@@ -50,7 +50,7 @@ public class VersionHelper {
 		String version = System.getProperty("java.version");
 		// skip any non-digit prefix of the version string
 		int start=0;
-		// Example: "1.6.0_45" passes the startsWith check below and "1.7.0" fails it. A string
+		// Example: "17.0.15" passes the startsWith check below and "11.0.2" fails it. A string
 		// with no digits becomes empty and always fails.
 		while (start < version.length() && !Character.isDigit(version.charAt(start))) {
 			start++;

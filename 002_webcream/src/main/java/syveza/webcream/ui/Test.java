@@ -4,6 +4,7 @@ import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.ClientAgent;
 import syveza.webcream.core.HttpRequestData;
 import syveza.webcream.core.HttpResponseData;
+import syveza.webcream.core.WebCreamSecurityManager;
 
 import java.io.FileWriter;
 import java.util.HashMap;
@@ -82,7 +83,10 @@ public class Test
         fw.close();
 
         DemoFrame.trace("\nSuccess!");
-        // Ends the JVM even if non-daemon threads are still running.
+        // Ends the JVM even if non-daemon threads are still running. The agent's exit trap is
+        // switched off first, as the servlet does on shutdown, or it would take this exit for the
+        // application's.
+        WebCreamSecurityManager.setCheckExit(false);
         System.exit(0);
     }
 }
