@@ -322,7 +322,7 @@ public class DemoFrame extends JFrame {
         mnuFileHelp.add(mniFileHelpAbout);
         this.setJMenuBar(jMenuBar1);
         this.setSize(500, 400);
-        createComponentContextMenu();
+        txfContextMenu.setComponentPopupMenu(createComponentContextMenu());
         
     }
     

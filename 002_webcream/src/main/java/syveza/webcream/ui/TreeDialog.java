@@ -54,6 +54,7 @@ public class TreeDialog
             // Single selection keeps getSelectionPath pointing at exactly one node to add under or
             // remove.
             jTree1.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+            jTree1.addTreeSelectionListener(this);
             setLocation(30, 30);
         }
         catch(Exception ex)
