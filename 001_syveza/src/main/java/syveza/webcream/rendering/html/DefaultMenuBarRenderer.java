@@ -31,7 +31,10 @@ public class DefaultMenuBarRenderer extends AbstractHTMLComponentRenderer
         FormattedStringBuffer script = new FormattedStringBuffer();
         generateMenuScript(script,  menuBar);
 
+        htmlPage.includeJavaScript(htmlPage.getDocsURL() + "/scripts/webcream/menu.js");
         htmlPage.appendJavaScript(script.toString());
+        // the menu objects are built once the page is there
+        htmlPage.appendTrailerScript("load" + menuBar.getName() + "();\n");
         // The load function comes first, followed by the shared submenu display script.
         htmlPage.appendJavaScript(JavaScript.getShowSubMenu(htmlPage));
 
