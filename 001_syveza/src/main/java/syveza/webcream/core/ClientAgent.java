@@ -39,6 +39,9 @@ import java.util.WeakHashMap;
 
 import javax.swing.SwingUtilities;
 
+import sun.awt.AppContext;
+import sun.awt.SunToolkit;
+
 /**
  *
  * Client agent manages one Java client in the WebCream environment.
@@ -674,9 +677,15 @@ public class ClientAgent implements ClientAgentRemote
     		TraceMgr.trace(this, "doRun", 6);
     		installExitTrap();
 
-			// The event queue is created once and kept across calls.
-			if(eventQueue == null)
+			// The event queue is created once and kept across calls. Since JDK 7, Swing and AWT
+			// (the RepaintManager among them) post to the event queue of the current thread
+			// group's AppContext rather than asking the toolkit, so the agent's thread group gets
+			// an AppContext of its own whose queue is the agent's.
+			if(eventQueue == null) {
+				AppContext context = SunToolkit.createNewAppContext();
 				eventQueue = new WebCreamEventQueue(this);
+				context.put(AppContext.EVENT_QUEUE_KEY, eventQueue);
+			}
 			AWTHelper.setPrimeThread(this.getEventQueue(), this.getWebCreamThreadGroup().getPrimeThread());
 
 			ClientAgentManager.setMyAgent(AWTHelper.getDispatchThread(eventQueue), this);
