@@ -1,15 +1,27 @@
 package syveza.webcream.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.event.InvocationEvent;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.RootPaneContainer;
+
+import sun.awt.AppContext;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -81,14 +93,68 @@ public class DemoPageTest {
         assertTrue(birth, birth.contains("dateminvalue=\"01/01/1800\"") && birth.contains("datemaxvalue=\"12/31/3000\""));
     }
 
-    @Test
-    public void buttonClickOpensTheLoginDialog() throws Exception {
-        Matcher m = Pattern.compile("value=\"Login Dialog\"[^>]*doSubmit\\('([^']+)'\\)").matcher(firstPage);
-        assertTrue(m.find());
+    /** Clicks the button with the given label on the page, as its onClick does. */
+    static String click(String page, String label) throws Exception {
+        Matcher m = Pattern.compile("value=\"" + label + "\"[^>]*doSubmit\\('([^']+)'\\)").matcher(page);
+        assertTrue("no button " + label, m.find());
         HashMap params = new HashMap();
         params.put("__RequestId", String.valueOf(agent.getRequestId()));
-        String page = request(m.group(1), params);
+        return request(m.group(1), params);
+    }
+
+    @Test(timeout = 60000)
+    public void modalLoginDialogOpensAndHandsBackItsChoice() throws Exception {
+        String page = click(firstPage, "Login Dialog");
         assertTrue(page.contains("Login Dialog with Custom Colors"));
+        page = click(page, "OK");
+        assertTrue(page.contains("You have selected"));
+    }
+
+    @Test
+    public void swingPostsTheApplicationsWorkToTheAgentsQueue() throws Exception {
+        // the RepaintManager and other Swing internals post to the queue of the AppContext
+        final Object[] queue = new Object[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        agent.getEventQueue().postEvent(new InvocationEvent(agent, new Runnable() {
+            public void run() {
+                queue[0] = AppContext.getAppContext().get(AppContext.EVENT_QUEUE_KEY);
+                done.countDown();
+            }
+        }));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertSame(agent.getEventQueue(), queue[0]);
+    }
+
+    @Test
+    public void everyFunctionThePagesCallIsDefined() throws Exception {
+        String treePage = click(firstPage, "Tree Dialog");
+        assertTrue(treePage.contains("new WebCreamTree("));
+        click(treePage, "Close");
+        Set<String> builtIn = new HashSet<String>(Arrays.asList("function", "if", "for", "while", "return", "Array",
+            "Image", "alert", "setTimeout", "setInterval", "clearInterval", "parseInt"));
+        for (String page : new String[] {firstPage, treePage}) {
+            Set<String> defined = new HashSet<String>(builtIn);
+            Matcher include = Pattern.compile("<script[^>]*src=\"http://localhost/webcream/([^\"]+)\"").matcher(page);
+            while (include.find())
+                defined.addAll(names("function\\s+(\\w+)", new String(Files.readAllBytes(Paths.get("webcream/webapp", include.group(1))), "UTF-8")));
+            defined.addAll(names("function\\s+(\\w+)", page));
+            StringBuilder code = new StringBuilder();
+            Matcher script = Pattern.compile("(?s)<script type=\"text/java[sS]cript\">(.*?)</script>|\\son\\w+=\"([^\"]*)\"|href=\"javascript:([^\"]*)\"").matcher(page);
+            while (script.find())
+                for (int g = 1; g <= 3; g++)
+                    if (script.group(g) != null) code.append(script.group(g)).append('\n');
+            Set<String> called = names("(?<![\\w.])([A-Za-z_]\\w*)\\s*\\(", code.toString());
+            called.removeAll(defined);
+            assertEquals("functions called but defined nowhere", new HashSet<String>(), called);
+        }
+    }
+
+    static Set<String> names(String regex, String text) {
+        Set<String> names = new HashSet<String>();
+        Matcher m = Pattern.compile(regex).matcher(text);
+        while (m.find())
+            names.add(m.group(1));
+        return names;
     }
 
     @Test
