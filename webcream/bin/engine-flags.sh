@@ -7,4 +7,4 @@ for p in sun.awt sun.awt.image sun.java2d sun.java2d.pipe sun.font java.awt.peer
   ENGINE_FLAGS="$ENGINE_FLAGS --add-exports java.desktop/$p=ALL-UNNAMED"
 done
 ENGINE_FLAGS="$ENGINE_FLAGS -Djava.awt.headless=false -Djava.security.manager=allow -Djava.awt.fonts=/usr/share/fonts
- -Dwebcream.home=$WEBCREAM_HOME -Dsyveza.home=$WEBCREAM_HOME"
+ -Dwebcream.home=$WEBCREAM_HOME -Dsyveza.home=$WEBCREAM_HOME -Djava.rmi.server.hostname=127.0.0.1"

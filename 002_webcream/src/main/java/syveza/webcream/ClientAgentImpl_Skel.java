@@ -26,13 +26,13 @@ public final class ClientAgentImpl_Skel implements Skeleton {
 
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash) throws Exception {
         if (opnum < 0) {
-            if (hash == -4828696636431899058L) {
+            if (hash == 2972467452901811247L) {
                 opnum = 0;
             } else if (hash == 5866401369815527589L) {
                 opnum = 1;
-            } else if (hash == 787056351784484696L) {
+            } else if (hash == 4251867902245776670L) {
                 opnum = 2;
-            } else if (hash == 7901790004588205174L) {
+            } else if (hash == 2784597731202398044L) {
                 opnum = 3;
             } else if (hash == 8566356081180082259L) {
                 opnum = 4;

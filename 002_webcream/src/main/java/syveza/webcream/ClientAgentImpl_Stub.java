@@ -76,7 +76,7 @@ public final class ClientAgentImpl_Stub extends RemoteStub implements ClientAgen
 
     public void init(AgentInitData data) throws Exception, RemoteException {
         if (useNewInvoke) {
-            this.ref.invoke(this, $method_init_0, new Object[] {data}, -4828696636431899058L);
+            this.ref.invoke(this, $method_init_0, new Object[] {data}, 2972467452901811247L);
         } else {
             RemoteCall call = this.ref.newCall(this, operations, 0, interfaceHash);
 
@@ -116,7 +116,7 @@ public final class ClientAgentImpl_Stub extends RemoteStub implements ClientAgen
             RemoteCall call;
             Object result;
             if (useNewInvoke) {
-                result = this.ref.invoke(this, $method_processHttpRequest_2, new Object[] {request}, 787056351784484696L);
+                result = this.ref.invoke(this, $method_processHttpRequest_2, new Object[] {request}, 4251867902245776670L);
                 return (HttpResponseData)result;
             }
 
@@ -159,7 +159,7 @@ public final class ClientAgentImpl_Stub extends RemoteStub implements ClientAgen
             RemoteCall call;
             Object result;
             if (useNewInvoke) {
-                result = this.ref.invoke(this, $method_renderCurrentWindow_3, new Object[] {request}, 7901790004588205174L);
+                result = this.ref.invoke(this, $method_renderCurrentWindow_3, new Object[] {request}, 2784597731202398044L);
                 return (HttpResponseData)result;
             }
 

@@ -24,11 +24,11 @@ public final class JVMProcess_Skel implements java.rmi.server.Skeleton {
 	// A negative opnum means the caller names the method by its method hash. These hashes must
 	// equal the ones the stub passes.
 	if (opnum < 0) {
-	    if (hash == 5439468201340225252L) {
+	    if (hash == -2221627074559515677L) {
 		opnum = 0;
 	    } else if (hash == -7207851917985848402L) {
 		opnum = 1;
-	    } else if (hash == -6807872696209797276L) {
+	    } else if (hash == -349244157761428135L) {
 		opnum = 2;
 	    } else {
 		throw new java.rmi.UnmarshalException("invalid method hash");

@@ -63,7 +63,7 @@ public final class JVMProcess_Stub extends java.rmi.server.RemoteStub implements
 	if (useNewInvoke) {
                                 // The long is the method hash and must match the skeleton's hash
                                 // for the same method.
-                                Object $result = ref.invoke(this, $method_createClientAgent_0, new java.lang.Object[] {$param_String_1}, 5439468201340225252L);
+                                Object $result = ref.invoke(this, $method_createClientAgent_0, new java.lang.Object[] {$param_String_1}, -2221627074559515677L);
 	    return ((syveza.webcream.core.ClientAgentRemote) $result);
 	} else {
 	// Operation number 0 matches the index in the operations array and the skeleton's case 0.
@@ -110,7 +110,7 @@ public final class JVMProcess_Stub extends java.rmi.server.RemoteStub implements
 	throws java.lang.Exception
     {
 	if (useNewInvoke) {
-                                Object $result = ref.invoke(this, $method_shutdownClientAgent_2, new java.lang.Object[] {$param_ClientAgentRemote_1}, -6807872696209797276L);
+                                Object $result = ref.invoke(this, $method_shutdownClientAgent_2, new java.lang.Object[] {$param_ClientAgentRemote_1}, -349244157761428135L);
                 } else {
 	java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 2, interfaceHash);
 	try {

@@ -50,12 +50,9 @@ public class JVMFactory extends UnicastRemoteObject implements JVMFactoryRemote
 	{	
 		JVMProcessContext foundJVM = findFreeJVM(appName);
 
+		// a launched JVM is pooled by registerJVM
 		if(foundJVM == null)
-		{
 			foundJVM = launchJVM(appName);
-			List jvms = getAppJvms(appName);
-			jvms.add(foundJVM);
-		}
 		
 		return foundJVM;
 	}

@@ -58,7 +58,7 @@ public final class JVMFactory_Stub
     public void registerJVM(String $param_String_1, JVMProcessRemote $param_JVMProcessRemote_2)
 	throws Exception
     {
-	ref.invoke(this, $method_registerJVM_1, new Object[] {$param_String_1, $param_JVMProcessRemote_2}, 242828325639184711L);
+	ref.invoke(this, $method_registerJVM_1, new Object[] {$param_String_1, $param_JVMProcessRemote_2}, 438242526529597331L);
     }
 
     
