@@ -100,3 +100,10 @@ function validateForm() {
   window.validationFailed = false;
   return true;
 }
+
+// "required" is the engine's own attribute, checked above: the browser does not check it itself
+// when a form is submitted natively (the file upload page).
+document.addEventListener("DOMContentLoaded", function() {
+  if (document.WebCreamForm)
+    document.WebCreamForm.noValidate = true;
+});

@@ -35,6 +35,7 @@ public class WebCreamRegistryManager {
       // getRegistry only builds a stub without contacting the port, so list() forces a real call
       // to detect that nothing is there.
       registry.list(); // this should cause exception if no registry is there
+      activePort = port;
     } catch (Exception x) {
       // With portRange of 0 or less, no registry is created and null is returned when none is
       // running.
@@ -57,7 +58,7 @@ public class WebCreamRegistryManager {
         r = java.rmi.registry.LocateRegistry.createRegistry(i);
         r.list();
         createdRegistries.add(r);
-        // Set only when this class creates a registry. It stays -1 when an existing one was found.
+        // the port of the registry in use: the one created here, or one found running above
         activePort = i;
         return r;
       } catch (Exception rx) {
