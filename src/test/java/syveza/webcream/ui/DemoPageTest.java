@@ -20,8 +20,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.RootPaneContainer;
+import javax.swing.UIManager;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 
 import sun.awt.AppContext;
+import sun.awt.SunToolkit;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,7 +33,10 @@ import org.junit.Test;
 import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.ClientAgent;
 import syveza.webcream.core.HttpRequestData;
+import syveza.webcream.core.WebCreamProperties;
+import syveza.webcream.core.WebCreamPropertiesManager;
 import syveza.webcream.core.WebCreamSecurityManager;
+import syveza.webcream.gui.WebCreamLookAndFeel;
 
 /**
  * The sample application driven through a client agent in this JVM, as the servlet drives it.
@@ -42,13 +48,18 @@ public class DemoPageTest {
 
     @BeforeClass
     public static void startAgent() throws Exception {
-        agent = new ClientAgent("test", "demo");
+        agent = start("test", "demo");
+        firstPage = request("", new HashMap());
+    }
+
+    static ClientAgent start(String name, String app) throws Exception {
+        ClientAgent agent = new ClientAgent(name, app);
         AgentInitData data = new AgentInitData(1, 5.0f, true, 0);
-        data.setURLs("http://localhost/webcream/apps/demo", "http://localhost/webcream");
+        data.setURLs("http://localhost/webcream/apps/" + app, "http://localhost/webcream");
         data.clientWidth = 1024;
         data.clientHeight = 768;
         agent.init(data);
-        firstPage = request("", new HashMap());
+        return agent;
     }
 
     @AfterClass
@@ -59,6 +70,10 @@ public class DemoPageTest {
     }
 
     static String request(String action, HashMap params) throws Exception {
+        return request(agent, action, params);
+    }
+
+    static String request(ClientAgent agent, String action, HashMap params) throws Exception {
         HttpRequestData req = new HttpRequestData();
         req.setAction(action);
         req.setParams(params);
@@ -110,19 +125,64 @@ public class DemoPageTest {
         assertTrue(page.contains("You have selected"));
     }
 
-    @Test
-    public void swingPostsTheApplicationsWorkToTheAgentsQueue() throws Exception {
-        // the RepaintManager and other Swing internals post to the queue of the AppContext
-        final Object[] queue = new Object[1];
+    /** Runs the task on the agent's dispatch thread and waits for it. */
+    static void onAgentsQueue(ClientAgent agent, Runnable task) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
-        agent.getEventQueue().postEvent(new InvocationEvent(agent, new Runnable() {
+        agent.getEventQueue().postEvent(new InvocationEvent(agent, task, new Runnable() {
             public void run() {
-                queue[0] = AppContext.getAppContext().get(AppContext.EVENT_QUEUE_KEY);
                 done.countDown();
             }
-        }));
+        }, false));
         assertTrue(done.await(10, TimeUnit.SECONDS));
-        assertSame(agent.getEventQueue(), queue[0]);
+    }
+
+    @Test
+    public void swingPostsTheApplicationsWorkToTheAgentsQueue() throws Exception {
+        // the RepaintManager and other Swing internals post to the queue of the AppContext, and
+        // what SunToolkit.postEvent posts there must reach the agent's queue too
+        final Object[] queue = new Object[1];
+        onAgentsQueue(agent, new Runnable() {
+            public void run() {
+                queue[0] = AppContext.getAppContext().get(AppContext.EVENT_QUEUE_KEY);
+                SunToolkit.postEvent(AppContext.getAppContext(), new InvocationEvent(agent, new Runnable() {
+                    public void run() {
+                        queue[0] = Thread.currentThread();
+                    }
+                }));
+            }
+        });
+        onAgentsQueue(agent, new Runnable() {
+            public void run() {
+                assertSame(Thread.currentThread(), queue[0]);
+            }
+        });
+    }
+
+    @Test(timeout = 60000)
+    public void moreAgentsInThisJvmEachGetTheirPageAndTheirLookAndFeelRule() throws Exception {
+        HashMap apps = WebCreamPropertiesManager.getInstance().getPropertiesMap();
+        for (boolean allowed : new boolean[] {false, true}) {
+            WebCreamProperties props = (WebCreamProperties)((WebCreamProperties)apps.get("demo")).clone();
+            props.setProperty("agent.allowLFChange", String.valueOf(allowed));
+            apps.put("demolf" + allowed, props);
+            ClientAgent other = start("test-" + allowed, "demolf" + allowed);
+            try {
+                assertTrue(request(other, "", new HashMap()).contains("<title>WebCream Demo"));
+                final Object[] lookAndFeel = new Object[1];
+                onAgentsQueue(other, new Runnable() {
+                    public void run() {
+                        try {
+                            UIManager.setLookAndFeel(new NimbusLookAndFeel());
+                        } catch (Throwable refused) {
+                        }
+                        lookAndFeel[0] = UIManager.getLookAndFeel();
+                    }
+                });
+                assertEquals(allowed ? NimbusLookAndFeel.class : WebCreamLookAndFeel.class, lookAndFeel[0].getClass());
+            } finally {
+                other.shutdown();
+            }
+        }
     }
 
     @Test

@@ -39,6 +39,7 @@ import java.util.WeakHashMap;
 
 import javax.swing.SwingUtilities;
 
+import sun.awt.AWTAutoShutdown;
 import sun.awt.AppContext;
 import sun.awt.SunToolkit;
 
@@ -680,11 +681,12 @@ public class ClientAgent implements ClientAgentRemote
 			// The event queue is created once and kept across calls. Since JDK 7, Swing and AWT
 			// (the RepaintManager among them) post to the event queue of the current thread
 			// group's AppContext rather than asking the toolkit, so the agent's thread group gets
-			// an AppContext of its own whose queue is the agent's.
+			// an AppContext of its own, and the agent's queue is pushed onto that context's queue,
+			// which then hands on what SunToolkit.postEvent posts to it.
 			if(eventQueue == null) {
 				AppContext context = SunToolkit.createNewAppContext();
 				eventQueue = new WebCreamEventQueue(this);
-				context.put(AppContext.EVENT_QUEUE_KEY, eventQueue);
+				((EventQueue) context.get(AppContext.EVENT_QUEUE_KEY)).push(eventQueue);
 			}
 			AWTHelper.setPrimeThread(this.getEventQueue(), this.getWebCreamThreadGroup().getPrimeThread());
 
@@ -711,12 +713,9 @@ public class ClientAgent implements ClientAgentRemote
 			// block LookAndFeel changes in the application unless they are allowed
 			if(!getProps().getBooleanProperty("agent.allowLFChange", true))
 			{
-				// The trap is installed only once and only when agent.allowLFChange is false.
-				if(!WebCreamUIManager.LFInstalled)
-				{
-					getUIManager().installLFTrap();
-					WebCreamLookAndFeel.LFChangeAllowed = false;
-				}
+				// The trap is installed in the agent's own AppContext, whose look and feel is its own.
+				getUIManager().installLFTrap();
+				WebCreamLookAndFeel.LFChangeAllowed = false;
 			}
 
 			// initLock is static. The first agent in the JVM runs its startup under it and then
@@ -1087,6 +1086,14 @@ public class ClientAgent implements ClientAgentRemote
 		if(!Toolkit.getDefaultToolkit().getClass().getName().equals(toolkitClassName))
 			throw new Error("WebCream initialization error, toolkit class already defined. Add -Dawt.toolkit=" + toolkitClassName + " command switch for java");
 
+		// The JDK makes the main AppContext (the root thread group's) on first use only while no
+		// other context exists, so it is made here, before any agent makes its own: threads
+		// outside the agents keep it.
+		AppContext.getAppContext();
+		// No native toolkit thread keeps AWT busy here, so AWT's auto-shutdown would stop an
+		// agent's dispatch thread, and the modal loop running on it, whenever it waits for the
+		// next request. The toolkit counts as busy for the life of the JVM.
+		AWTAutoShutdown.notifyToolkitThreadBusy();
 		TraceMgr.trace("Installed toolkit", 5);
 	}
 

@@ -58,9 +58,9 @@ public class WebCreamUIManager
 
 	public void init() throws Exception
 		{
-		// The trap is skipped when agent.allowLFChange is true or when the look and feel was
-		// already replaced.
-		if (!agent.getProps().getBooleanProperty("agent.allowLFChange", false) && LFInstalled == false) installLFTrap();
+		// The trap is skipped when agent.allowLFChange is true (the default) or when the look and
+		// feel was already replaced.
+		if (!agent.getProps().getBooleanProperty("agent.allowLFChange", true) && LFInstalled == false) installLFTrap();
 		}
 
 	public Window getWindowInFocus() throws Exception
@@ -251,12 +251,12 @@ public class WebCreamUIManager
 		}
 
 	/**
-	 * LFInstalled is static, so the look and feel is replaced at most once for all managers.
-	 * Synchronized keeps concurrent callers from installing it twice.
+	 * The look and feel belongs to the calling thread's AppContext, so it is replaced once in each
+	 * agent's context. Synchronized keeps concurrent callers from installing it twice.
 	 */
 	public synchronized void installLFTrap() throws Exception
 		{
-		if (LFInstalled) return;
+		if (UIManager.getLookAndFeel() instanceof WebCreamLookAndFeel) return;
 		TraceMgr.trace(this, "installLFTrap");
 		LFInstalled = true;
 		UIManager.setLookAndFeel(new WebCreamLookAndFeel()); 
