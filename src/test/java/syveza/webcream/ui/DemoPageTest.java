@@ -158,14 +158,20 @@ public class DemoPageTest {
         });
     }
 
+    /** An agent of the demo under an application name of its own, with one more property. */
+    static ClientAgent startDemoWith(String key, String value) throws Exception {
+        HashMap apps = WebCreamPropertiesManager.getInstance().getPropertiesMap();
+        WebCreamProperties props = (WebCreamProperties)((WebCreamProperties)apps.get("demo")).clone();
+        props.setProperty(key, value);
+        String app = "demo" + apps.size();
+        apps.put(app, props);
+        return start("test-" + app, app);
+    }
+
     @Test(timeout = 60000)
     public void moreAgentsInThisJvmEachGetTheirPageAndTheirLookAndFeelRule() throws Exception {
-        HashMap apps = WebCreamPropertiesManager.getInstance().getPropertiesMap();
         for (boolean allowed : new boolean[] {false, true}) {
-            WebCreamProperties props = (WebCreamProperties)((WebCreamProperties)apps.get("demo")).clone();
-            props.setProperty("agent.allowLFChange", String.valueOf(allowed));
-            apps.put("demolf" + allowed, props);
-            ClientAgent other = start("test-" + allowed, "demolf" + allowed);
+            ClientAgent other = startDemoWith("agent.allowLFChange", String.valueOf(allowed));
             try {
                 assertTrue(request(other, "", new HashMap()).contains("<title>WebCream Demo"));
                 final Object[] lookAndFeel = new Object[1];
@@ -206,6 +212,19 @@ public class DemoPageTest {
             Set<String> called = names("(?<![\\w.])([A-Za-z_]\\w*)\\s*\\(", code.toString());
             called.removeAll(defined);
             assertEquals("functions called but defined nowhere", new HashSet<String>(), called);
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void scriptsAddedWhileRenderingReachTheOnLoadFunction() throws Exception {
+        ClientAgent other = startDemoWith("window.WebCream_Demo.autoSubmit", "3");
+        try {
+            Matcher onLoad = Pattern.compile("(?s)function onLoad\\(\\) \\{(.*?)\\n\\}").matcher(request(other, "", new HashMap()));
+            assertTrue(onLoad.find());
+            assertTrue(onLoad.group(1), onLoad.group(1).contains("customOnLoad();")
+                       && onLoad.group(1).contains("setTimeout('doSubmit(\"update\");',3*1000);"));
+        } finally {
+            other.shutdown();
         }
     }
 

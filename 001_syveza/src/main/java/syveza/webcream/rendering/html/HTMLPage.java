@@ -514,6 +514,15 @@ public class HTMLPage extends Observable implements Document {
         // so nothing of the block is written while appendScripts is false.
         if ( appendScripts ) {
             buf.append( script.toString() );
+            // onLoad is written with the page, when rendering has added all of its body.
+            // customOnLoad runs before any on-load script the page has collected, such as the
+            // autoSubmit timer.
+            buf.appendln( "function onLoad() {" );
+            buf.appendln( "    customOnLoad();" );
+            if ( onLoadFunctionBody != null ) {
+                buf.appendln( onLoadFunctionBody );
+            }
+            buf.appendln( "}" );
             buf.appendln( "function onSubmitForm() {" );
             if ( ! (getClientAgent().getBrowserID() == 1 && getClientAgent().getBrowserVersion() < 6.0) ) {
                 buf.appendln("    document.body.style.cursor=\"wait\";" );           //wait cursor
@@ -527,7 +536,7 @@ public class HTMLPage extends Observable implements Document {
         buf.appendln( "</head>" );
         buf.appendln( "" );
         // The body calls onLoad() unless setUseOnLoad(false) was used. toString never writes
-        // onLoadFunctionBody, windowFooter or the title itself.
+        // windowFooter or the title itself.
         if ( useOnLoad ) {
             buf.append("<body onLoad=\"onLoad()\"");
         } else {

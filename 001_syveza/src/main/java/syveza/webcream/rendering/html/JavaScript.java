@@ -59,16 +59,6 @@ public class JavaScript {
     buffer.decreaseIndent();
     buffer.appendln("}");
 
-    // customOnLoad runs before any on-load script the page has collected, such as the autoSubmit
-    // timer.
-    buffer.appendln("function onLoad() {");
-    buffer.increaseIndent();
-    buffer.appendln("customOnLoad();");
-    if (page.getOnLoadScriptBody() != null)
-      buffer.appendln(page.getOnLoadScriptBody());
-    buffer.decreaseIndent();
-    buffer.appendln("}");
-
     buffer.appendln("window.onbeforeunload = function(event) {");
     buffer.appendln("    if(!event) event = window.event;");
     buffer.appendln("    disableAllActions(event);");
