@@ -228,6 +228,28 @@ public class DemoPageTest {
         }
     }
 
+    @Test(timeout = 60000)
+    public void awtMenuBarItemsAndMultiLineTextArePlayedBack() throws Exception {
+        ClientAgent other = startDemoWith("agent.appStartClass", AwtMenuFrame.class.getName());
+        try {
+            String page = request(other, "", new HashMap());
+            Matcher deep = Pattern.compile("doSubmit\\('(/menu/[^']*/File/More/Deep)'\\)").matcher(page);
+            assertTrue(page, deep.find());
+            Matcher area = Pattern.compile("<textarea[^>]*name=\"([^\"]+)\"").matcher(page);
+            assertTrue(area.find());
+            HashMap params = new HashMap();
+            params.put(area.group(1), "line1\r\nline2");
+            request(other, deep.group(1), params);
+            assertEquals("Deep", AwtMenuFrame.lastCommand);
+            assertEquals("an unchanged text fires nothing", 0, AwtMenuFrame.documentEvents);
+            params.put(area.group(1), "one\r\ntwo");
+            request(other, "update", params);
+            assertEquals("one\ntwo", AwtMenuFrame.textArea.getText());
+        } finally {
+            other.shutdown();
+        }
+    }
+
     static Set<String> names(String regex, String text) {
         Set<String> names = new HashSet<String>();
         Matcher m = Pattern.compile(regex).matcher(text);

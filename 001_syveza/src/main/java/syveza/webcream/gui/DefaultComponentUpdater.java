@@ -15,6 +15,7 @@ import java.awt.Component;
 import java.awt.List;
 import java.awt.TextComponent;
 import java.awt.event.ItemEvent;
+import java.awt.event.TextEvent;
 
 /**
  * Partial implementation of the ComponentUpdater in order to provide some
@@ -85,9 +86,12 @@ public class DefaultComponentUpdater implements ComponentUpdater {
 
         String name = WindowUpdater.getComponentName(comp);
         if(comp instanceof TextComponent) {
-            // The text is replaced only when it differs.
-            if (!((TextComponent)comp).getText().equals((String)value)) {
-                ((TextComponent)comp).setText((String)value);
+            // The text is replaced only when it differs, and its text listeners hear of it. The
+            // browser posts line ends as CRLF; the component holds LF.
+            String text = value != null ? ((String)value).replace("\r\n", "\n") : null;
+            if (!((TextComponent)comp).getText().equals(text)) {
+                ((TextComponent)comp).setText(text);
+                comp.dispatchEvent(new TextEvent(comp, TextEvent.TEXT_VALUE_CHANGED));
             }
         } else if(comp instanceof Checkbox) {
             Checkbox checkbox = (Checkbox)comp;

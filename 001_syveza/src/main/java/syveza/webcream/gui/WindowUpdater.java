@@ -560,7 +560,8 @@ public class WindowUpdater implements ActionEmulator {
             } else if (window instanceof Frame) {
                 Frame f = (Frame)window;
                 if (f.getMenuBar() != null) {
-                    String rootMenuKey = getComponentName(f.getMenuBar());
+                    // the name that DefaultMenuBarRenderer gives the bar in the page
+                    String rootMenuKey = f.getMenuBar().getName();
                     if (code.startsWith(rootMenuKey)) {
                         // find the menu item
                         int startIndex = code.indexOf('/');

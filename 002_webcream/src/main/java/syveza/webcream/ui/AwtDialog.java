@@ -96,8 +96,10 @@ public class AwtDialog extends Dialog implements ActionListener, ItemListener, T
         Panel pnlSouth = new Panel();
         pnlSouth.add(btnClose);
         setLayout(new BorderLayout());
-        add(pnlControls, BorderLayout.NORTH);
+        // The log is the dialog's first component, so a submitted page sets it back to its posted
+        // text before the controls, whose events then append their lines to it.
         add(txaLog, BorderLayout.CENTER);
+        add(pnlControls, BorderLayout.NORTH);
         add(pnlSouth, BorderLayout.SOUTH);
         setSize(400, 360);
         setLocation(60, 60);

@@ -210,7 +210,7 @@ public class DefaultComponentRenderer extends AbstractHTMLComponentRenderer
         page.append(page.getComponentName(choice));
         page.append("\"");
 		if (WebCreamUIManager.dynamicEventsEnabled( page, choice))
-			page.appendEventHandler( "onClick", choice);
+			page.appendEventHandler( "onChange", choice);
         page.append( " class=\"choice\"");
         page.getPageRenderer().appendComponentStyle( page, choice, false);
         page.appendln(">");

@@ -133,7 +133,9 @@ public class DefaultJComponentRenderer extends DefaultComponentRenderer{
 		page.append('>');
 	}
 
-	protected void renderJProgressBar(HTMLPage page, JProgressBar comp) {
+	protected void renderJProgressBar(HTMLPage page, JProgressBar comp) throws Exception {
+		// a progress bar has no HTML control, so it is shown as a snapshot
+		snapshotRenderer.renderComponent(page, comp);
 	}
 
 	protected void renderJSlider(HTMLPage page, JSlider comp) throws Exception {

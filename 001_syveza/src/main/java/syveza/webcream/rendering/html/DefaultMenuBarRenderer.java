@@ -52,7 +52,7 @@ public class DefaultMenuBarRenderer extends AbstractHTMLComponentRenderer
 
         htmlPage.append("<img src=\"");
         htmlPage.append(htmlPage.getThemeDocsURL() + "/images/webcream/border.gif\"");
-        htmlPage.append(" align=\"top\" style=\"width:100%; height:1\" border=\"0\">");
+        htmlPage.append(" align=\"top\" style=\"width:100%; height:1px\" border=\"0\">");
     }
 
 

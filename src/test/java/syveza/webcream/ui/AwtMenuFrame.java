@@ -1,0 +1,55 @@
+package syveza.webcream.ui;
+
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JTextArea;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * A small application for the tests: an AWT frame with a menu bar (File, File > More > Deep) and a
+ * two-line text area that counts its document events.
+ */
+public class AwtMenuFrame extends Frame {
+
+    static String lastCommand;
+    static int documentEvents;
+    static JTextArea textArea = new JTextArea("line1\nline2", 3, 20);
+
+    public static void main(String[] args) {
+        new AwtMenuFrame().setVisible(true);
+    }
+
+    AwtMenuFrame() {
+        super("AWT Menu Frame");
+        ActionListener listener = new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                lastCommand = e.getActionCommand();
+            }
+        };
+        MenuBar bar = new MenuBar();
+        Menu file = new Menu("File");
+        Menu more = new Menu("More");
+        MenuItem open = new MenuItem("Open");
+        MenuItem deep = new MenuItem("Deep");
+        open.addActionListener(listener);
+        deep.addActionListener(listener);
+        more.add(deep);
+        file.add(open);
+        file.add(more);
+        bar.add(file);
+        setMenuBar(bar);
+        textArea.getDocument().addDocumentListener(new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) { documentEvents++; }
+            public void removeUpdate(DocumentEvent e) { documentEvents++; }
+            public void changedUpdate(DocumentEvent e) { documentEvents++; }
+        });
+        add(textArea);
+        setSize(400, 300);
+    }
+}
