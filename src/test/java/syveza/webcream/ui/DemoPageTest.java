@@ -37,6 +37,7 @@ import syveza.webcream.core.WebCreamProperties;
 import syveza.webcream.core.WebCreamPropertiesManager;
 import syveza.webcream.core.WebCreamSecurityManager;
 import syveza.webcream.gui.WebCreamLookAndFeel;
+import syveza.webcream.rendering.html.WYSIWYGEditor;
 
 /**
  * The sample application driven through a client agent in this JVM, as the servlet drives it.
@@ -110,11 +111,15 @@ public class DemoPageTest {
 
     /** Clicks the button with the given label on the page, as its onClick does. */
     static String click(String page, String label) throws Exception {
+        return click(agent, page, label);
+    }
+
+    static String click(ClientAgent agent, String page, String label) throws Exception {
         Matcher m = Pattern.compile("value=\"" + label + "\"[^>]*doSubmit\\('([^']+)'\\)").matcher(page);
         assertTrue("no button " + label, m.find());
         HashMap params = new HashMap();
         params.put("__RequestId", String.valueOf(agent.getRequestId()));
-        return request(m.group(1), params);
+        return request(agent, m.group(1), params);
     }
 
     @Test(timeout = 60000)
@@ -158,11 +163,12 @@ public class DemoPageTest {
         });
     }
 
-    /** An agent of the demo under an application name of its own, with one more property. */
-    static ClientAgent startDemoWith(String key, String value) throws Exception {
+    /** An agent of the demo under an application name of its own, with more properties (key, value, ...). */
+    static ClientAgent startDemoWith(String... properties) throws Exception {
         HashMap apps = WebCreamPropertiesManager.getInstance().getPropertiesMap();
         WebCreamProperties props = (WebCreamProperties)((WebCreamProperties)apps.get("demo")).clone();
-        props.setProperty(key, value);
+        for (int i = 0; i < properties.length; i += 2)
+            props.setProperty(properties[i], properties[i + 1]);
         String app = "demo" + apps.size();
         apps.put(app, props);
         return start("test-" + app, app);
@@ -196,9 +202,16 @@ public class DemoPageTest {
         String treePage = click(firstPage, "Tree Dialog");
         assertTrue(treePage.contains("new WebCreamTree("));
         click(treePage, "Close");
+        // a sortable, filtered table and a text area in the WYSIWYG editor
+        ClientAgent other = startDemoWith("window.*JTable.*sortable", "true", "window.*JTable.*filtered", "col_0: \"input\"",
+                                          "render.javax.swing.JTextArea", WYSIWYGEditor.class.getName());
+        String editorPage = click(other, request(other, "", new HashMap()), "Login Dialog");
+        String tablePage = click(other, click(other, editorPage, "OK"), "Tabs and Table");
+        other.shutdown();
+        assertTrue(editorPage.contains("make_wyzz(") && tablePage.contains("setFilterGrid("));
         Set<String> builtIn = new HashSet<String>(Arrays.asList("function", "if", "for", "while", "return", "Array",
             "Image", "alert", "setTimeout", "setInterval", "clearInterval", "parseInt"));
-        for (String page : new String[] {firstPage, treePage}) {
+        for (String page : new String[] {firstPage, treePage, editorPage, tablePage}) {
             Set<String> defined = new HashSet<String>(builtIn);
             Matcher include = Pattern.compile("<script[^>]*src=\"http://localhost/webcream/([^\"]+)\"").matcher(page);
             while (include.find())
