@@ -263,6 +263,21 @@ public class DemoPageTest {
         }
     }
 
+    @Test(timeout = 60000)
+    public void aPlainAwtDialogsContentStartsAtItsWindowsOrigin() throws Exception {
+        ClientAgent other = startDemoWith();
+        try {
+            String page = request(other, "", new HashMap());
+            Matcher menu = Pattern.compile("doSubmit\\('(/menu/[^']*)'\\);\"[^>]*>AWT with events<").matcher(page);
+            assertTrue(menu.find());
+            page = request(other, menu.group(1), new HashMap());
+            assertTrue(page, page.matches("(?s).*<div id=\"AwtDialog\\d+Window\" style=\"position:absolute;left:60px;top:60px;.*"));
+            assertTrue(page, page.matches("(?s).*<div id=\"AwtDialog\\d+\" style=\"position:absolute;left:0px;top:0px;.*"));
+        } finally {
+            other.shutdown();
+        }
+    }
+
     static Set<String> names(String regex, String text) {
         Set<String> names = new HashSet<String>();
         Matcher m = Pattern.compile(regex).matcher(text);

@@ -70,6 +70,13 @@ public class PositionedPageRenderer extends HTMLPageRenderer {
         // save previous offsets
         int oldOffsetX = page.getRenderContext().offsetX;
         int oldOffsetY = page.getRenderContext().offsetY;
+        if (cont instanceof Window && !(cont instanceof Frame)) {
+            // a plain AWT Dialog or Window is its own content: its window div already stands at its
+            // location, so the content starts at the window's origin
+            Rectangle windowRect = getComponentRect(page, cont);
+            page.getRenderContext().offsetX -= windowRect.x;
+            page.getRenderContext().offsetY -= windowRect.y;
+        }
 
         // a JViewport gets no wrapping element of its own
         if (!(cont instanceof JViewport)) {
