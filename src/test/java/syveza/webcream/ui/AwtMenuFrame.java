@@ -1,11 +1,16 @@
 package syveza.webcream.ui;
 
+import java.awt.BorderLayout;
+import java.awt.Choice;
 import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 import javax.swing.JTextArea;
 import javax.swing.event.DocumentEvent;
@@ -13,13 +18,15 @@ import javax.swing.event.DocumentListener;
 
 /**
  * A small application for the tests: an AWT frame with a menu bar (File, File > More > Deep) and a
- * two-line text area that counts its document events.
+ * two-line text area that counts its document events, above it a Choice in a FlowLayout panel.
  */
 public class AwtMenuFrame extends Frame {
 
     static String lastCommand;
     static int documentEvents;
     static JTextArea textArea = new JTextArea("line1\nline2", 3, 20);
+    static Choice choice = new Choice();
+    static Object pickedItem;
 
     public static void main(String[] args) {
         new AwtMenuFrame().setVisible(true);
@@ -50,6 +57,17 @@ public class AwtMenuFrame extends Frame {
             public void changedUpdate(DocumentEvent e) { documentEvents++; }
         });
         add(textArea);
+        choice.add("Red");
+        choice.add("Green");
+        choice.add("Blue");
+        choice.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                pickedItem = e.getItem();
+            }
+        });
+        Panel colors = new Panel(); // AWT's default FlowLayout
+        colors.add(choice);
+        add(colors, BorderLayout.NORTH);
         setSize(400, 300);
     }
 }

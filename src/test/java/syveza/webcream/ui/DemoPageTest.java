@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.InvocationEvent;
 import java.nio.file.Files;
@@ -242,7 +243,7 @@ public class DemoPageTest {
     }
 
     @Test(timeout = 60000)
-    public void awtMenuBarItemsAndMultiLineTextArePlayedBack() throws Exception {
+    public void awtMenuBarItemsChoiceAndMultiLineTextArePlayedBack() throws Exception {
         ClientAgent other = startDemoWith("agent.appStartClass", AwtMenuFrame.class.getName());
         try {
             String page = request(other, "", new HashMap());
@@ -250,14 +251,23 @@ public class DemoPageTest {
             assertTrue(page, deep.find());
             Matcher area = Pattern.compile("<textarea[^>]*name=\"([^\"]+)\"").matcher(page);
             assertTrue(area.find());
+            // the Choice in a FlowLayout is as wide as its longest item
+            Matcher select = Pattern.compile("<select name=\"([^\"]+)\"[^>]*width:(\\d+)px").matcher(page);
+            assertTrue(select.find());
+            // in the 12px font the page gives a select
+            int longest = AwtMenuFrame.choice.getFontMetrics(new Font(Font.DIALOG, Font.PLAIN, 12)).stringWidth("Green");
+            assertTrue(select.group(2), Integer.parseInt(select.group(2)) >= longest);
             HashMap params = new HashMap();
             params.put(area.group(1), "line1\r\nline2");
+            params.put(select.group(1), "0");
             request(other, deep.group(1), params);
             assertEquals("Deep", AwtMenuFrame.lastCommand);
             assertEquals("an unchanged text fires nothing", 0, AwtMenuFrame.documentEvents);
             params.put(area.group(1), "one\r\ntwo");
+            params.put(select.group(1), "2");
             request(other, "update", params);
             assertEquals("one\ntwo", AwtMenuFrame.textArea.getText());
+            assertEquals("Blue", AwtMenuFrame.pickedItem);
         } finally {
             other.shutdown();
         }
