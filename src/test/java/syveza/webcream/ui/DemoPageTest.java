@@ -210,6 +210,11 @@ public class DemoPageTest {
         String tablePage = click(other, click(other, editorPage, "OK"), "Tabs and Table");
         other.shutdown();
         assertTrue(editorPage.contains("make_wyzz(") && tablePage.contains("setFilterGrid("));
+        // each cell of a row, the selection cell too, has its <col>
+        Matcher colgroup = Pattern.compile("(?s)<colgroup>(.*?)<t").matcher(tablePage);
+        Matcher row = Pattern.compile("(?s)_row_0\"(.*?)</tr>").matcher(tablePage);
+        assertTrue(colgroup.find() && row.find());
+        assertEquals(row.group(1).split("<td", -1).length, colgroup.group(1).split("<col[ >]", -1).length);
         Set<String> builtIn = new HashSet<String>(Arrays.asList("function", "if", "for", "while", "return", "Array",
             "Image", "alert", "setTimeout", "setInterval", "clearInterval", "parseInt"));
         for (String page : new String[] {firstPage, treePage, editorPage, tablePage}) {

@@ -155,6 +155,8 @@ public class DefaultJTableRenderer extends AbstractHTMLComponentRenderer  {
     TableColumnModel model = header.getColumnModel();
     page.appendln("<colgroup>");
     page.increaseIndent();
+    if (!isSingleRowSelection(table)) // selection control
+      page.appendln("<col>");
 
     for (int c = 0; c < model.getColumnCount(); c++) {   
       TableColumn column = model.getColumn(c);
