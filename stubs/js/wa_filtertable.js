@@ -11,9 +11,14 @@ function setFilterGrid(id, props) {
   var table = document.getElementById(id);
   if (!table || !table.tHead)
     return;
-  var columns = table.tHead.rows[0].cells.length;
+  // a filter for each column that has a hidden field; a leading selection cell gets none
+  var columns = 0;
+  while (document.getElementById("flt" + columns + "_" + id + "_hidden"))
+    columns++;
   var filterRow = table.tHead.insertRow(-1);
   filterRow.className = "fltrow";
+  for (var c = columns; c < table.tHead.rows[0].cells.length; c++)
+    filterRow.insertCell(-1);
   var filters = [];
   for (var c = 0; c < columns; c++) {
     var input = document.createElement("input");
@@ -41,9 +46,9 @@ function applyFilters(table, filters) {
     var row = table.rows[r];
     if (row.id.indexOf(table.id + "_row_") != 0)
       continue;
-    var shown = true;
+    var shown = true, first = row.cells.length - filters.length;
     for (var c = 0; c < filters.length; c++)
-      if (text(row.cells[c]).toLowerCase().indexOf(filters[c].value.toLowerCase()) == -1)
+      if (text(row.cells[first + c]).toLowerCase().indexOf(filters[c].value.toLowerCase()) == -1)
         shown = false;
     row.style.display = shown ? "" : "none";
   }
