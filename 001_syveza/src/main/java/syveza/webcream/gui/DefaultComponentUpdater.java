@@ -86,9 +86,8 @@ public class DefaultComponentUpdater implements ComponentUpdater {
 
         String name = WindowUpdater.getComponentName(comp);
         if(comp instanceof TextComponent) {
-            // The text is replaced only when it differs, and its text listeners hear of it. The
-            // browser posts line ends as CRLF; the component holds LF.
-            String text = value != null ? ((String)value).replace("\r\n", "\n") : null;
+            // The text is replaced only when it differs, and its text listeners hear of it.
+            String text = postedText(value);
             if (!((TextComponent)comp).getText().equals(text)) {
                 ((TextComponent)comp).setText(text);
                 comp.dispatchEvent(new TextEvent(comp, TextEvent.TEXT_VALUE_CHANGED));
@@ -230,6 +229,12 @@ public class DefaultComponentUpdater implements ComponentUpdater {
     public void postUpdateComponent(Component comp,
         HttpRequestData data,
         ActionData actionData) {
+    }
+    /**
+     * The text the browser posted, with its CRLF line ends turned into the LF a text component holds.
+     */
+    protected static String postedText(Object value) {
+        return value != null ? ((String)value).replace("\r\n", "\n") : null;
     }
     protected SnapshotUpdater snapshotUpdater = new SnapshotUpdater();        
 }

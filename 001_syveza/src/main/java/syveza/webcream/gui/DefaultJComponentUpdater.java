@@ -220,9 +220,8 @@ public class DefaultJComponentUpdater extends DefaultComponentUpdater {
         if (comp instanceof JTextComponent) {
 		    JTextComponent tc = (JTextComponent) comp;
 		    if (tc.isEditable() && WebCreamUIManager.shouldRenderEnabled(agent, comp)) {                
-                // A null value compares unequal, so a missing parameter still reaches setText. The
-                // browser posts line ends as CRLF; the component holds LF.
-                String text = value != null ? ((String) value).replace("\r\n", "\n") : null;
+                // A null value compares unequal, so a missing parameter still reaches setText.
+                String text = postedText(value);
                 if (!tc.getText().equals(text)) {                	
                 	emulateFocus(comp, actionData);
                 	tc.setText(text);
