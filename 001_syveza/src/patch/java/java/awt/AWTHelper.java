@@ -58,9 +58,11 @@ public class AWTHelper {
     }
     
     public static void stopDispatching(EventQueue eq) {
-        // Interrupts at most once, and only while the thread is still running.
-        if(eq.getDispatchThread().isAlive() && !eq.getDispatchThread().isInterrupted())
-            eq.getDispatchThread().interrupt();
+        // Interrupts at most once, and only while the thread is still running; a queue with no
+        // dispatch thread is left alone.
+        EventDispatchThread thread = eq.getDispatchThread();
+        if(thread != null && thread.isAlive() && !thread.isInterrupted())
+            thread.interrupt();
     }
     
     public static int getItemListenersCount(Checkbox c) {

@@ -156,13 +156,16 @@ public class DefaultComponentUpdater implements ComponentUpdater {
             }
         } else if(comp instanceof List) {
             String[] sel = null;
-            // A multi-select list submits String[] and a single selection a String; any other
-            // value leaves the list unchanged.
+            // A multi-select list submits String[] and a single selection a String; a list with
+            // nothing selected submits nothing. Any other value leaves the list unchanged.
             if(value instanceof String[]) {
                 sel = (String[]) value;
             }
             if(value instanceof String) {
                 sel = new String[] {(String) value};
+            }
+            if(value == null) {
+                sel = new String[0];
             }
 
             if(sel != null) {

@@ -72,8 +72,8 @@ public class DefaultJComponentUpdater extends DefaultComponentUpdater {
 			TraceMgr.trace(this, "updateComponent for " + comp.getClass().getName() + ", name = " + compName, 10);
 		}
 		
-		//if component was just disabled - ignore its value		
-		if (ClientAgent.getCurrentInstance().getHTMLPage().getRenderContext().wasDisabled(comp)) {
+		//if component was just disabled - ignore its value, unless disabled state is configured to be ignored
+		if (ClientAgent.getCurrentInstance().getHTMLPage().getRenderContext().wasDisabled(comp) && !ClientAgent.getCurrentInstance().getProps().ignoreDisabledState) {
 			return true;
 		}
 		
@@ -105,12 +105,12 @@ public class DefaultJComponentUpdater extends DefaultComponentUpdater {
 		} else if (comp instanceof JScrollPane) {			
 			String sValue = (String) value;
 			JViewport viewport = ((JScrollPane) comp).getViewport();
-			if (value != null && sValue.length() > 0 && viewport != null){
-				// The value is "x,y" in page units, for example "120,40"; it is converted back
-				// only under a positioned renderer.
+			if (value != null && sValue.indexOf(',') != -1 && viewport != null){
+				// The value is "x,y" in page units, for example "120,40", fractional in a zoomed
+				// page; it is converted back only under a positioned renderer.
 				int commaIndex = sValue.indexOf(',');
-				int x = Integer.parseInt(sValue.substring(0, commaIndex));
-				int y = Integer.parseInt(sValue.substring(commaIndex + 1));
+				int x = (int) Double.parseDouble(sValue.substring(0, commaIndex));
+				int y = (int) Double.parseDouble(sValue.substring(commaIndex + 1));
 				ClientAgent agent = ClientAgent.getCurrentInstance();				
 				if (agent.getHTMLPage().getPageRenderer() instanceof PositionedPageRenderer) {
 					PositionedPageRenderer pageRenderer = ((PositionedPageRenderer) agent.getHTMLPage().getPageRenderer());
@@ -326,6 +326,9 @@ public class DefaultJComponentUpdater extends DefaultComponentUpdater {
 			sel = (String[]) value;
 		} else if (value instanceof String){
 			sel = new String[]{ (String) value };
+		} else if (value == null){
+			// a list with nothing selected submits nothing
+			sel = new String[0];
 		}
 		if (sel != null){
 			/**
@@ -532,7 +535,7 @@ public class DefaultJComponentUpdater extends DefaultComponentUpdater {
 			TraceMgr.trace(this, "Warning, setMaximum() failed", e);
 		}
 		
-		if (updateContext.zIndex != -1 && frame.getParent() instanceof JLayeredPane) {
+		if (updateContext.zIndex != -1 && frame.getParent() instanceof JDesktopPane) {
 			JDesktopPane parent = (JDesktopPane) frame.getParent();
 			// Same per-desktop collection as for top-level windows; a repeated z-index keeps only
 			// the last frame.

@@ -25,9 +25,10 @@ public class SnapshotUpdater implements ComponentUpdater {
 			String compName = WindowUpdater.getComponentName(c);
 			String action = actionData.getActionString().substring(7);
 			
-			if (action.startsWith(compName)) {
-				// The +1 skips the underscore after the name. Without a second underscore, pos is
-				// -1 and parsing throws.
+			if (action.startsWith(compName + "_")) {
+				// The +1 skips the underscore after the name, so a longer name that merely starts
+				// with this one is not taken. Without a second underscore, pos is -1 and parsing
+				// throws.
 				String coords = action.substring(compName.length()+1);
 				int pos = coords.indexOf('_');
 				int x = Integer.parseInt(coords.substring(0, pos));

@@ -2,6 +2,7 @@ package syveza.webcream.gui;
 
 import syveza.core.TraceMgr;
 import syveza.webcream.core.ClientAgent;
+import syveza.webcream.rendering.html.JavaScript;
 
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -72,12 +73,12 @@ public class WebCreamAppletContext implements AppletContext {
 		TraceMgr.trace(this, "showDocument "+url+", target = "+target);
 		
 		// Builds the script open("<url>","<target>"); which the browser runs when the page loads.
-		// The strings are inserted as given.
+		// The strings are escaped for the script's string literals.
 		StringBuffer buf = new StringBuffer(100);
 		buf.append("open(\"");
-		buf.append(url.toString());
+		buf.append(JavaScript.escapeString(url.toString()));
 		buf.append("\",\"");
-		buf.append(target);
+		buf.append(JavaScript.escapeString(target));
 		buf.append("\");\n");
 		
 		ClientAgent.getCurrentInstance().getHTMLPage().appendOnLoadScriptBody(buf.toString());
@@ -93,14 +94,14 @@ public class WebCreamAppletContext implements AppletContext {
 	/* (non-Javadoc)
 	 * @see java.applet.AppletContext#setStream(java.lang.String, java.io.InputStream)
 	 */
-	public void setStream(String key, InputStream stream) throws IOException {
+	public synchronized void setStream(String key, InputStream stream) throws IOException {
 		streamsMap.put(key, stream);
 	}
 
 	/* (non-Javadoc)
 	 * @see java.applet.AppletContext#getStream(java.lang.String)
 	 */
-	public InputStream getStream(String key) {
+	public synchronized InputStream getStream(String key) {
 		return (InputStream)streamsMap.get(key);
 	}
 

@@ -86,6 +86,7 @@ import java.awt.peer.TextFieldPeer;
 import java.awt.peer.WindowPeer;
 import java.io.File;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
 import java.util.WeakHashMap;
@@ -756,11 +757,11 @@ public abstract class WebCreamToolkit extends SunToolkit
 	};
 
 	// note: these are global for all the webcream agents
-	private static WeakHashMap imagesFileNameMap = new WeakHashMap();
-	private static WeakHashMap imagesUrlMap = new WeakHashMap();
+	private static Map imagesFileNameMap = Collections.synchronizedMap(new WeakHashMap());
+	private static Map imagesUrlMap = Collections.synchronizedMap(new WeakHashMap());
 
 	// maps the standard look and feel icons to their image file names
-	private static WeakHashMap iconsFileNameMap = new WeakHashMap();
+	private static Map iconsFileNameMap = Collections.synchronizedMap(new WeakHashMap());
 	/**
 	 * Set after the first lazy registration in getIconFileName.
 	 */

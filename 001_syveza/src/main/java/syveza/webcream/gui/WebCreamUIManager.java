@@ -193,6 +193,7 @@ public class WebCreamUIManager
 					if (windows.size() == 0) return;
 					Window nextWindow = (Window)windows.lastElement();
 					String windowTitle = HTMLPageRenderer.getTitleForComponent(nextWindow);
+					windowTitle = titleToKey(windowTitle);
 					if (windowTitle.indexOf(endOperationWindowTitle) != -1) ClientAgent.getCurrentInstance().endOperation();
 					}
 				}

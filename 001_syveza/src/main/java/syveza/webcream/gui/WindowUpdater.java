@@ -303,7 +303,7 @@ public class WindowUpdater implements ActionEmulator {
             }
         }
 
-        if (actionOverridden(page, actionData))
+        if (!actionProcessed && actionOverridden(page, actionData))
             actionProcessed = true;
 
         if (!actionProcessed) {

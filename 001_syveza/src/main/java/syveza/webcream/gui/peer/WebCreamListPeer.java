@@ -66,11 +66,11 @@ public class WebCreamListPeer extends WebCreamComponentPeer implements ListPeer
     }
 
     /**
-     * setSelectionInterval replaces the current selection, whichever selection mode is set.
+     * Adds the index to the selection in multiple mode; in single mode it replaces the selection.
      */
     @Override
     public void select(int index) {
-        list.setSelectionInterval(index,index);
+        list.addSelectionInterval(index,index);
     }
 
     @Override

@@ -109,4 +109,23 @@ public class JavaScript {
       return ShowSubMenu_NS;
   }
 
+  /**
+   * The text as the inside of a quoted script string, in a script block or an attribute: every
+   * character but letters, digits and " ,.:/_-" becomes a backslash, "u" and its four hex digits,
+   * so a quote or a markup character cannot end the string or the script. Null is returned as null.
+   */
+  public static String escapeString(String text) {
+    if (text == null)
+      return null;
+    StringBuffer buffer = new StringBuffer(text.length() + 16);
+    for (int i = 0; i < text.length(); i++) {
+      char c = text.charAt(i);
+      if (Character.isLetterOrDigit(c) || " ,.:/_-".indexOf(c) != -1)
+        buffer.append(c);
+      else
+        buffer.append(String.format("\\u%04x", (int) c));
+    }
+    return buffer.toString();
+  }
+
 }
