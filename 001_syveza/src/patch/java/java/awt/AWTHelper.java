@@ -49,6 +49,15 @@ public class AWTHelper {
         return new Dimension(info.width, info.height);
     }
     
+    /**
+     * The cells the component takes in the grid, with RELATIVE and REMAINDER resolved, as the last
+     * getGridBagLayoutSize worked them out.
+     */
+    public static Rectangle getGridBagCell(GridBagLayout gbl, Component comp) {
+        GridBagConstraints cons = gbl.lookupConstraints(comp);
+        return new Rectangle(cons.tempX, cons.tempY, cons.tempWidth, cons.tempHeight);
+    }
+    
     public static EventDispatchThread getDispatchThread(EventQueue eq) {
         return eq.getDispatchThread();
     }

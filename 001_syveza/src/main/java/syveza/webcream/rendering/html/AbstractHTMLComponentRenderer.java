@@ -168,15 +168,14 @@ protected String getComponentValidation(HTMLPage page, Object comp) {
 	}
 	if (comp instanceof ValidatableDate) {
 		retAttribs = retAttribs + " regexp=\"JSVAL_RX_DATE\" ";
-			// With !=, only the identical literal instances count as unset. An equal string built
-			// at runtime counts as a real bound and is emitted.
-			if ("01/01/0000" != ((ValidatableDate) comp).getMinValue()) {	// compare refs 
+			// The default bounds count as unset, however the string was built.
+			if (!"01/01/0000".equals(((ValidatableDate) comp).getMinValue())) {
 			retAttribs = retAttribs + " dateminvalue=\"" + ((ValidatableDate) comp).getMinValue() + "\" ";
 			if (!((ValidatableDate) comp).isRequired()) {
 				retAttribs = retAttribs + " required=\"1\" ";
 			}
 		}
-		if ("12/31/9999" != ((ValidatableDate) comp).getMaxValue()) {	// compare refs
+		if (!"12/31/9999".equals(((ValidatableDate) comp).getMaxValue())) {
 			retAttribs = retAttribs + " datemaxvalue=\"" + ((ValidatableDate) comp).getMaxValue() + "\" ";
 			if( (!((ValidatableDate) comp).isRequired()) && (-1 == retAttribs.indexOf("required=")) ) {
 				retAttribs = retAttribs + " required=\"1\" ";

@@ -532,10 +532,11 @@ public class DefaultJComponentRenderer extends DefaultComponentRenderer{
 					page.append("/images/webcream/chkbx_ch.gif");
 				else
 					page.append("/images/webcream/chkbx_un.gif");
+				page.append("\"");
 				if (!compoundCheckbox){
 					page.getPageRenderer().appendComponentStyle(page,comp,false);
 				}
-				page.append("\"></left>");
+				page.append("></left>");
 			}
 			page.appendText(comp.getText(),!compoundCheckbox,comp);
 		}else if((comp.getHorizontalTextPosition()!=AbstractButton.RIGHT)&&

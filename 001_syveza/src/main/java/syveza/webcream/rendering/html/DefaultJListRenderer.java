@@ -79,7 +79,7 @@ public class DefaultJListRenderer extends AbstractHTMLComponentRenderer
 				
 			}
 			page.append(" value=\"" + i + "\">");
-			page.append(itemValue);
+			page.appendText(itemValue, false, true);
 
 			page.appendln("</option>");
 		}

@@ -71,12 +71,13 @@ public  class DefaultJScrollPaneRenderer  extends AbstractHTMLComponentRenderer
 
 	protected void appendJavaScript(HTMLPage page, JScrollPane comp, String compName) {
         Point pos = null;
-        if (page.getClientAgent().getRequestData().getParams().get(compName) != null && ((String) page.getClientAgent().getRequestData().getParams().get(compName)).length() > 0) {
+        // A zoomed page reports fractional offsets, e.g. "12.5,30" gives 12 and 30.
+        if (page.getClientAgent().getRequestData().getParams().get(compName) != null && ((String) page.getClientAgent().getRequestData().getParams().get(compName)).indexOf(',') != -1) {
             String submittedValue = (String) page.getClientAgent().getRequestData().getParams().get(compName);
             int commaIndex = submittedValue.indexOf(',');
             pos = new Point();
-            pos.x = Integer.parseInt(submittedValue.substring(0, commaIndex));
-            pos.y = Integer.parseInt(submittedValue.substring(commaIndex + 1));
+            pos.x = (int) Double.parseDouble(submittedValue.substring(0, commaIndex));
+            pos.y = (int) Double.parseDouble(submittedValue.substring(commaIndex + 1));
         } else {
 			pos = comp.getViewport().getViewPosition();
 			

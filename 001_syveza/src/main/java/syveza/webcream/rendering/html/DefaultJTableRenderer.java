@@ -151,8 +151,7 @@ public class DefaultJTableRenderer extends AbstractHTMLComponentRenderer  {
   }
 
   protected void appendColumnWidths(HTMLPage page, JTable table) {
-    JTableHeader header = table.getTableHeader();
-    TableColumnModel model = header.getColumnModel();
+    TableColumnModel model = table.getColumnModel();
     page.appendln("<colgroup>");
     page.increaseIndent();
     if (!isSingleRowSelection(table)) // selection control
@@ -384,7 +383,7 @@ public class DefaultJTableRenderer extends AbstractHTMLComponentRenderer  {
                                    TableColumn column) {
     page.append(" style=\"position:absolute;left:0px;top:0px;width:");
     page.append(column.getWidth());
-    page.append(";height:16px\" class=\"tableHeader\"");
+    page.append("px;height:16px\" class=\"tableHeader\"");
   }
 
   private boolean processSortable(HTMLPage page, JTable table, boolean renderLink) {
@@ -488,7 +487,7 @@ public class DefaultJTableRenderer extends AbstractHTMLComponentRenderer  {
 
       if (isDirectory) {
         page.append("<a href=\"javascript:doSubmit('/doubleClick/");
-        page.append(itemValue);
+        page.append(JavaScript.escapeString(itemValue));
         page.append("')\">");
         page.append("<img src=\"");
         page.append(page.getThemeDocsURL());

@@ -22,7 +22,10 @@ public class DefaultJTextAreaRenderer extends DefaultJComponentRenderer {
     page.append("<textarea");
     renderComponentName(page, comp);
 
-    int rows = page.getClientAgent().getProps().getIntProperty("html.defaultTextComponentRows", 5);
+    int rows = comp.getRows();
+
+    if (rows == 0)
+        rows = page.getClientAgent().getProps().getIntProperty("html.defaultTextComponentRows", 5);
     page.append(" rows=" + rows);
 
     int columns = comp.getColumns();

@@ -29,6 +29,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -59,10 +60,6 @@ public class HTMLPage extends Observable implements Document {
     public HTMLPage( ClientAgent agent, int bufferSize ) {
         TraceMgr.trace( this, "constructor, bufferSize = " + bufferSize );
 
-        if ( agent != null ) {
-            setClientAgent( agent);
-        }
-
         body = new FormattedStringBuffer( bufferSize );
         windowFooter =  new FormattedStringBuffer( 100 );
         header = new FormattedStringBuffer( 400 );
@@ -73,6 +70,11 @@ public class HTMLPage extends Observable implements Document {
 
         //Default output
         outputHeader();
+
+        // the agent's page renderer and a complete reset need the buffers above
+        if ( agent != null ) {
+            setClientAgent( agent);
+        }
     }
 
     public HTMLPage( HTMLPage page ) {
@@ -443,7 +445,7 @@ public class HTMLPage extends Observable implements Document {
             outputHeader();
             append( "<link rel=\"stylesheet\" type=\"text/css\" href=\"" );
             append( url );
-            appendln( "\"></script>" );
+            appendln( "\">" );
             setOutput(currentOutput);    //Restore previous output
         }
     }
@@ -943,7 +945,7 @@ public class HTMLPage extends Observable implements Document {
         if ( component instanceof java.awt.TextArea || component instanceof JTextArea ) {
             return textAreaIndex++;
         }
-        if ( component instanceof java.awt.TextArea ) {
+        if ( component instanceof JEditorPane ) {
             return jEditorPaneIndex++;
         }
         // JRadioButton and JCheckBox extend JToggleButton, so their checks must stay ahead of the
@@ -955,7 +957,7 @@ public class HTMLPage extends Observable implements Document {
             return checkBoxIndex++;
         }
         if ( component instanceof JToggleButton  ) {
-            toggleButtonIndex++;
+            return toggleButtonIndex++;
         }
         if ( component instanceof JComboBox ) {
             return comboBoxIndex++;

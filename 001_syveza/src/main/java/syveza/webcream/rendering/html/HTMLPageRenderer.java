@@ -114,10 +114,13 @@ public abstract class HTMLPageRenderer extends AbstractDocumentRenderer  {
       jsString.append(");\n");
       page.appendJavaScript(jsString.toString());
     } else if ("true".equals(page.getClientAgent().getWindowProperty(page.getTitle(), "session.notifyBeforeExpiration"))) {
+      String message = page.getClientAgent().getWindowProperty(page.getTitle(), "session.notifyBeforeExpirationMessage");
+      if (message == null)
+        message = "Your session is about to expire.";
       StringBuffer jsString = new StringBuffer();
-      jsString.append("var notificationInterval = setInterval(\"notifyBeforeSessionExpiration('");
-      jsString.append(page.getClientAgent().getWindowProperty(page.getTitle(), "session.notifyBeforeExpirationMessage"));
-      jsString.append("')\",");
+      jsString.append("var notificationInterval = setInterval(function() { notifyBeforeSessionExpiration('");
+      jsString.append(JavaScript.escapeString(message));
+      jsString.append("'); },");
       jsString.append(timeout);
       jsString.append(");\n");
       page.appendJavaScript(jsString.toString());

@@ -188,7 +188,7 @@ public class StandardPagesRenderer {
 
         page.endTableRow();
 
-        page.endTableRow();
+        page.endTable();
 
         page.appendln("</center>");
 

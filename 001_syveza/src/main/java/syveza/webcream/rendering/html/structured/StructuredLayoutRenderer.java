@@ -15,6 +15,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.LayoutManager;
+import java.awt.Rectangle;
 
 import javax.swing.BoxLayout;
 import javax.swing.JRootPane;
@@ -471,6 +472,7 @@ public class StructuredLayoutRenderer implements LayoutRenderer
         // One slot per grid cell. A later component at the same cell overwrites an earlier one.
         Component[][] comps = new Component[dim.height][dim.width];
         GridBagConstraints[][] constraints = new GridBagConstraints[dim.height][dim.width];
+        boolean[][] covered = new boolean[dim.height][dim.width];
         boolean hasWeight = false;
         
         for (int i=0; i<cont.getComponentCount(); i++)
@@ -479,11 +481,19 @@ public class StructuredLayoutRenderer implements LayoutRenderer
             if (comp != null && comp.isVisible())
             {
                 GridBagConstraints cons = layout.getConstraints(cont.getComponent(i));
+                // The copy gets the cells the layout gave the component, so RELATIVE positions and
+                // REMAINDER spans are resolved.
+                Rectangle cell = AWTHelper.getGridBagCell(layout, comp);
+                cons.gridwidth = cell.width;
+                cons.gridheight = cell.height;
                 // clamp the grid coordinates to the table bounds
-                int gridy = Math.max(0, Math.min(comps.length,    cons.gridy));
-                // Negative coordinates, such as RELATIVE, map to 0.
-                int gridx = Math.max(0, Math.min(comps[0].length, cons.gridx));
+                int gridy = Math.max(0, Math.min(comps.length,    cell.y));
+                int gridx = Math.max(0, Math.min(comps[0].length, cell.x));
                 comps[gridy][gridx] = comp;
+                // the cells a span covers get no cell of their own
+                for (int y = gridy; y < gridy + cell.height && y < comps.length; y++)
+                    for (int x = gridx; x < gridx + cell.width && x < comps[0].length; x++)
+                        covered[y][x] = (y != gridy || x != gridx);
                 
                 constraints[gridy][gridx] = cons;
                 if (cons.weightx != 0.0)
@@ -491,6 +501,18 @@ public class StructuredLayoutRenderer implements LayoutRenderer
             }
         }
         
+        // A row's vertical weight is its largest cell weight, and a cell's height is its share of
+        // the rows' total.
+        double totalWeightY = 0;
+        for (int row=0; row<dim.height; row++)
+        {
+            double rowWeightY = 0;
+            for (int col=0; col < dim.width; col++)
+                if (constraints[row][col] != null)
+                    rowWeightY = Math.max(rowWeightY, constraints[row][col].weighty);
+            totalWeightY += rowWeightY;
+        }
+
         page.newLine();
         page.appendln("<center>");
         page.beginTable(0, 1);
@@ -498,20 +520,20 @@ public class StructuredLayoutRenderer implements LayoutRenderer
         {
             page.beginTableRow();
 
-            // Weights are totalled per row, so each cell's weight becomes a share of its own row.
+            // Horizontal weights are totalled per row, so each cell's weight becomes a share of
+            // its own row.
             double totalWeightX = 0;
-            double totalWeightY = 0;
             for (int col=0; col < dim.width; col++)
             {
                 if (constraints[row][col] != null)
                 {
                     totalWeightX += constraints[row][col].weightx;
-                    totalWeightY += constraints[row][col].weighty;
                 }
             }
 
             for (int col=0; col<dim.width; col++)
-                renderGridBagCell(page, comps[row][col], constraints[row][col], dim, totalWeightX, totalWeightY);
+                if (!covered[row][col])
+                    renderGridBagCell(page, comps[row][col], constraints[row][col], dim, totalWeightX, totalWeightY);
             page.endTableRow();
         }
         page.endTable();
