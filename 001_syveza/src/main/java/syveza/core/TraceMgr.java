@@ -266,7 +266,7 @@ public class TraceMgr
             className.append("] ");
             className.append(sString);
 
-            trace(className.toString());
+            trace(className.toString(), level);
         }
     }
 
@@ -304,15 +304,18 @@ public class TraceMgr
         String date;
 
         if (level <= getCutoffLevel()) {
-            // This summary line uses DEFAULT_TRACE_LEVEL, so it passes the filters independently
-            // of level.
-            trace(cls, getExceptionText(sString, x));
+            // The summary line takes the exception's level, so it passes wherever the exception
+            // does.
+            trace(cls, getExceptionText(sString, x), level);
 
             if (getWriteToConsole()) {
 
                 if (mPrintDate) {
-                    mDate.setTime (System.currentTimeMillis ());
-                    date = mFormat.format (mDate) + " : ";
+                    // the shared date and format, under the lock that trace(String, int) takes
+                    synchronized (TraceMgr.class) {
+                        mDate.setTime (System.currentTimeMillis ());
+                        date = mFormat.format (mDate) + " : ";
+                    }
                     System.err.print(date);
                 }
 
@@ -390,14 +393,15 @@ public class TraceMgr
         String date;
 
         if (level <= getCutoffLevel()) {
-            mDate.setTime (System.currentTimeMillis ());
-
-            trace(getExceptionText(sString, x));
+            trace(getExceptionText(sString, x), level);
 
             if (getWriteToConsole()) {
 
                 if (mPrintDate) {
-                    date = mFormat.format (mDate) + " : ";
+                    synchronized (TraceMgr.class) {
+                        mDate.setTime (System.currentTimeMillis ());
+                        date = mFormat.format (mDate) + " : ";
+                    }
                     System.err.print(date);
                 }
 
@@ -432,6 +436,8 @@ public class TraceMgr
                 if (mFileWriter != null)
                 x.printStackTrace(new PrintWriter(mFileWriter));
             }
+            // writes nothing, and flushes the stack trace to the file
+            printLog("", false, true);
         }
     }
 
@@ -560,10 +566,13 @@ public class TraceMgr
             FileInputStream fis = new FileInputStream(fileName);
             BufferedInputStream bis = new BufferedInputStream(fis);
 
-            mSettings.load(bis);
-
-            bis.close();
-            fis.close();
+            try {
+                mSettings.load(bis);
+            }
+            finally {
+                bis.close();
+                fis.close();
+            }
         }
     }
 

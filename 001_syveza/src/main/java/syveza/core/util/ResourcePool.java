@@ -28,7 +28,7 @@ public class ResourcePool {
        }
     }
 
-    public Object getResource() throws Exception {
+    public synchronized Object getResource() throws Exception {
        synchronized(resources) {
           if (resources.size() > 0) {
              // Hands out the most recently returned resource first.
@@ -48,7 +48,7 @@ public class ResourcePool {
        throw new Exception("No more resources available in pool " + getName() + " maximum number of " + getMaxSize() + " is reached");
     }
 
-    public void putResource(Object resource) throws Exception {
+    public synchronized void putResource(Object resource) throws Exception {
        // Keeps at most maxFree idle resources. A resource returned beyond that limit is freed and
        // size drops by one.
        if (resources.size() < maxFree) {

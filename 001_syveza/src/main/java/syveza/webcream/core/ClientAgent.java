@@ -221,6 +221,11 @@ public class ClientAgent implements ClientAgentRemote
 			// stops. Any failure here is ignored so that shutdown continues.
 			try {Thread.currentThread(); Thread.sleep(1); waitTillQueueEmpty();} catch(Exception x) {}
 			TraceMgr.trace(this, "Shutdown UIManager", 6);
+			// The agent's AppContext is disposed while its dispatch thread still runs, so that what
+			// other agents send it, such as the focus messages of the focus manager, no longer waits
+			// for a dispatch thread that has stopped.
+			if(appContext != null)
+				appContext.dispose();
 			AWTHelper.stopDispatching(eventQueue);
 			TraceMgr.trace(this, "Stopped dispatching", 6);
 			// Both the dispatch thread and this thread are unbound, so later lookups cannot
@@ -684,9 +689,9 @@ public class ClientAgent implements ClientAgentRemote
 			// an AppContext of its own, and the agent's queue is pushed onto that context's queue,
 			// which then hands on what SunToolkit.postEvent posts to it.
 			if(eventQueue == null) {
-				AppContext context = SunToolkit.createNewAppContext();
+				appContext = SunToolkit.createNewAppContext();
 				eventQueue = new WebCreamEventQueue(this);
-				((EventQueue) context.get(AppContext.EVENT_QUEUE_KEY)).push(eventQueue);
+				((EventQueue) appContext.get(AppContext.EVENT_QUEUE_KEY)).push(eventQueue);
 			}
 			AWTHelper.setPrimeThread(this.getEventQueue(), this.getWebCreamThreadGroup().getPrimeThread());
 
@@ -894,6 +899,7 @@ public class ClientAgent implements ClientAgentRemote
     private WebCreamUIManager uiManager;
 
     protected EventQueue eventQueue;
+    protected AppContext appContext;
 	protected ClassLoader classLoader;
 
 	/**

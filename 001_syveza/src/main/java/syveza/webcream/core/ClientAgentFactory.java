@@ -4,6 +4,7 @@ import syveza.core.TraceMgr;
 import syveza.webcream.servlet.WebCreamServlet;
 
 import java.rmi.ConnectException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -125,6 +126,7 @@ public class ClientAgentFactory {
 
               if (agent != null) { // the warmed up agent is unusable
                 appToAgentMap.put(app, null); // allow creating new agent later
+                shutdownAgent(agent, app); // and its JVM no longer counts it
               }
 
             }
@@ -164,11 +166,17 @@ public class ClientAgentFactory {
    */
   public ClientAgentRemote createNewAgent(String appName) throws Exception {
 
-    ClientAgentRemote agent = (ClientAgentRemote)appToAgentMap.get(appName);
+    ClientAgentRemote agent;
+
+    // taken and cleared at once, so one warmed-up agent goes to one client
+    synchronized (appToAgentMap) {
+      agent = (ClientAgentRemote)appToAgentMap.get(appName);
+      if (agent != null)
+        appToAgentMap.put(appName, null);
+    }
 
     if (agent != null) {
       TraceMgr.trace(this, "createNewAgent, using a preloaded client", 3);
-      appToAgentMap.put(appName, null);
     } else {
 
       for (int i = 0; i < 10; i++) {
@@ -257,8 +265,8 @@ public class ClientAgentFactory {
   protected JVMFactory jvmFactory;
   protected String factoryIndex;
   protected static ClientAgentFactory instance = null;
-  protected boolean warmupJvm = false;
-  protected WeakHashMap agentToJVMMap = new WeakHashMap(); // used to quickly locate JVM when client agent is shut down
-  protected Map appToAgentMap = new HashMap(); // used to keep preloaded agents for each application
+  protected volatile boolean warmupJvm = false;
+  protected Map agentToJVMMap = Collections.synchronizedMap(new WeakHashMap()); // used to quickly locate JVM when client agent is shut down
+  protected Map appToAgentMap = Collections.synchronizedMap(new HashMap()); // used to keep preloaded agents for each application
   protected static WebCreamServlet servletHelper;
 }

@@ -6,6 +6,7 @@ import syveza.core.Utilities;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -93,13 +94,18 @@ public class JVMFactory extends UnicastRemoteObject implements JVMFactoryRemote
 	 * object serves as the wait/notify monitor.
 	 */
 	public List getAppJvms(String appName) {
-		List jvms = (List)appToJVMListMap.get(appName);
-		if(jvms == null)
+		// Agents register over RMI while requests look lists up, so the map and each list are
+		// locked; the factory itself stays unlocked for registerJVM while getAvailableJVM waits.
+		synchronized(appToJVMListMap)
 		{
-			jvms = new ArrayList();
-			appToJVMListMap.put(appName, jvms);
+			List jvms = (List)appToJVMListMap.get(appName);
+			if(jvms == null)
+			{
+				jvms = Collections.synchronizedList(new ArrayList());
+				appToJVMListMap.put(appName, jvms);
+			}
+			return jvms;
 		}
-		return jvms;
 	}
 	
 	public JVMProcessContext launchJVM(String appName) throws Exception {
@@ -133,7 +139,10 @@ public class JVMFactory extends UnicastRemoteObject implements JVMFactoryRemote
 		
 		TraceMgr.trace(this, "cmdLine = " + cmdLine);
 		
-		Process agentProcess = Runtime.getRuntime().exec(cmdLine);
+		// The script's output is not read, so it goes nowhere instead of into a pipe that fills up.
+		Process agentProcess = new ProcessBuilder(cmdLine.split("\\s+")).redirectErrorStream(true)
+			.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		agentProcess.getOutputStream().close();
 		
 		// Gives the child a moment to fail before its exit value is checked.
 		Thread.currentThread().sleep(1);

@@ -14,12 +14,12 @@ public class ThreadManager
 		TraceMgr.trace(this, "constructor");
 	}
 	
-	public static WebCreamThread getMyThread(Object owner)
+	public static synchronized WebCreamThread getMyThread(Object owner)
 	{
 		return (WebCreamThread)threadsMap.get(owner);
 	}
 	
-	public static void setMyThread(Object owner, WebCreamThread thread)
+	public static synchronized void setMyThread(Object owner, WebCreamThread thread)
 	{
 		threadsMap.put(owner, thread);
 	}

@@ -53,9 +53,8 @@ public class WebCreamPropertiesManager {
     String[] filenames = dir.list( new FilenameFilter() {
       public boolean accept(File dir, String name) {
       
-        // The test matches ".properties" anywhere in the name. For example, "a.properties.bak"
-        // also passes on to the first-line check.
-        if (name.indexOf(".properties") == -1) {
+        // The name must end in ".properties", so a backup such as "a.properties.bak" is skipped.
+        if (!name.endsWith(".properties")) {
           return false;
         }
         

@@ -95,7 +95,10 @@ public class WebCreamRegistryManager {
     
     TraceMgr.trace(instance, "executing cmdLine = " + cmdLine);
     
-    Process agentProcess = Runtime.getRuntime().exec(cmdLine);
+    // The script's output is not read, so it goes nowhere instead of into a pipe that fills up.
+    Process agentProcess = new ProcessBuilder(cmdLine.split("\\s+")).redirectErrorStream(true)
+        .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    agentProcess.getOutputStream().close();
     // just in case if execution of the process fails immediately, report an error 
     Thread.currentThread().sleep(1000);  // lets wait a bit for the error to propagate
     try {

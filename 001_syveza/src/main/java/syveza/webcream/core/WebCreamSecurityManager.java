@@ -64,8 +64,8 @@ public class WebCreamSecurityManager extends SecurityManager {
   public static boolean isExitException(Throwable x) {
     if(x instanceof java.security.AccessControlException) {
       java.security.AccessControlException ace=(java.security.AccessControlException)x;
-      // Matches only a permission named exactly "exitVM".
-      if(ace.getPermission().getName().equals("exitVM")) {
+      // Matches "exitVM", as ClientAgent.exit names it, and "exitVM.<status>", as the JDK does.
+      if(ace.getPermission().getName().startsWith("exitVM")) {
         return true;
       }
     }

@@ -88,17 +88,20 @@ public class WebCreamThread extends Thread {
 
             // Waiters are woken before the thread goes back into the group's pool.
             raiseFlag();
-            ((WebCreamThreadGroup)getThreadGroup()).releaseThread(this);
 
-            // Drops the finished call's target, page and request, and leaves the blocked state.
+            // Drops the finished call's target, page and request, and leaves the blocked state,
+            // before the pool can hand the thread out again.
             resetData();
+            ((WebCreamThreadGroup)getThreadGroup()).releaseThread(this);
 
             if (keepRunning) {
                 synchronized (this) {
                     try {
-                        // Woken by execute(), which has already stored the next operation. The
+                        // Woken by execute(), which has already stored the next operation; an
+                        // execute() that came before this wait has set running already. The
                         // interrupt() from shutdown() makes wait throw, which ends the loop.
-                        wait();
+                        while (!running)
+                            wait();
                         running = true;
                         TraceMgr.trace(this, "running = true",
                                        6);

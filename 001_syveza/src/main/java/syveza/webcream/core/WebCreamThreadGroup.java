@@ -3,18 +3,19 @@ package syveza.webcream.core;
 import syveza.core.TraceMgr;
 
 import java.util.Stack;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Just a token ThreadGroup
  */
 public class WebCreamThreadGroup extends ThreadGroup {
-    static private int instances = 0;
+    static private AtomicInteger instances = new AtomicInteger();
     private ClientAgent clientAgent;
     private WebCreamThread primeThread; 
     private Stack threads = new Stack();
     public WebCreamThreadGroup(ClientAgent agent) {
         // Names are numbered in creation order, e.g. the first group is WebCreamThreadGroup1.
-        super("WebCreamThreadGroup" + (++instances));
+        super("WebCreamThreadGroup" + instances.incrementAndGet());
         setClientAgent(agent);
     }
     /**

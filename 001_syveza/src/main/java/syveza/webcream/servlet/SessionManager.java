@@ -2,6 +2,7 @@ package syveza.webcream.servlet;
 
 import syveza.core.TraceMgr;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -12,7 +13,7 @@ import java.util.Set;
  */
 public class SessionManager extends Thread {
 	// key=session value=SessionInfo
-	protected Map sessions = new HashMap();
+	protected Map sessions = Collections.synchronizedMap(new HashMap());
 
 	protected long sessionTimeout;
 
