@@ -475,23 +475,24 @@ public class ServletHelper implements WebCreamServlet
 
 	/**
 	 * Method that copies parameters from the response data to
-	 * the request.
+	 * the session of the request.
 	 * 
-	 * Parameters are copied to the request so that
-	 * when the redirected page is processed by the JSP
+	 * Parameters are copied to the session so that
+	 * when the redirected page, a new request, is processed by the JSP
 	 * compiler they can be retrieven.
 	 * 
 	 * @param result The result of the redirection which gets encapsulated in an instance of the 
 	 * 				class HttpResponseData.
-	 * @param request A request to the servlet on which the request attributes have to be set.
+	 * @param request A request to the servlet whose session attributes have to be set.
 	 */
 	protected void copyResponseParameters(HttpResponseData result, HttpServletRequest request)
+	throws Exception
 	{
 		Iterator		keys = result.getParams().keySet().iterator();
 		while (keys.hasNext())
 		{
 			String	key = (String) keys.next();
-			request.setAttribute(key, result.getParams().get(key));
+			setSessionAttribute(request.getSession(), key, result.getParams().get(key));
 		}
 	}
 	
@@ -507,9 +508,8 @@ public class ServletHelper implements WebCreamServlet
 		TraceMgr.trace(this, "Streaming file for download " + result.getDownloadFileName());
 		
 		File	file = new File(result.getDownloadFileName());
-        // The full file size is used both for the Content-Length header and as the read buffer
-        // size, so the file is read in one buffer.
-        int contentLength = (int)file.length();
+        // The file is sent in pieces, so its size may exceed both the memory and an int.
+        long contentLength = file.length();
 				
 		// Set response parameters
         response.setContentType("application/octet-stream");
@@ -532,7 +532,7 @@ public class ServletHelper implements WebCreamServlet
         }
         else
         {
-			response.setContentLength(contentLength);
+			response.setContentLengthLong(contentLength);
 
 			// Write the file to the client
 			ServletOutputStream outStream  = null;
@@ -542,7 +542,7 @@ public class ServletHelper implements WebCreamServlet
 			{
 				in = new FileInputStream(file);
 		        int n;
-		   		byte [] zipBuf = new byte[contentLength];			
+		   		byte [] zipBuf = new byte[8192];			
 		        while ((n = in.read(zipBuf)) != -1)
 				{
 					// The output stream is fetched only once data has been read. Both streams are
@@ -778,12 +778,11 @@ public class ServletHelper implements WebCreamServlet
 	throws Exception
 	{
 		// Multipart requests are handed over whole and return here, so they skip the evaluation
-		// counter and the __RequestId check below. fileUploadHandler is assigned in createAppDesc
-		// and replaced each time a new descriptor is created, so it uses the temp dir of the most
-		// recently created application.
-		if (fileUploadHandler.isMultipartContent(request))
+		// counter and the __RequestId check below. The upload goes to this application's temp dir.
+		FileUploadHandler uploadHandler = new FileUploadHandler(appDesc.tempDirPath);
+		if (uploadHandler.isMultipartContent(request))
 		{
-			fileUploadHandler.handleUpload(appDesc, request, requestData);
+			uploadHandler.handleUpload(appDesc, request, requestData);
 			return;
 		}
 		

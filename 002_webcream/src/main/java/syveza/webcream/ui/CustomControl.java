@@ -14,7 +14,7 @@ import javax.swing.JComponent;
  */
 
 public class CustomControl extends JComponent {
-	protected String text;
+	protected String text = "";
 	protected JCheckBox chk3D;
 	/**
 	 * Default 46 starts the text to the right of the checkbox, which spans x 2 to 38.
