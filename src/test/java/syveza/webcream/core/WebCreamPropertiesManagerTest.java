@@ -29,6 +29,7 @@ public class WebCreamPropertiesManagerTest {
         write("base.properties", "color=blue\nsize=2\n");
         write("app.properties", "parent=Base\nsize=3\n");
         write("notes.txt", "color=red\n");
+        write("old.properties.bak", "color=red\n");
 
         WebCreamPropertiesManager.init(conf.getRoot().getPath());
         WebCreamProperties app = WebCreamPropertiesManager.getInstance().getAppProperties("APP");

@@ -1,6 +1,8 @@
 package syveza.webcream.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +10,10 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.event.InvocationEvent;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -116,9 +120,13 @@ public class DemoPageTest {
     }
 
     static String click(ClientAgent agent, String page, String label) throws Exception {
+        return click(agent, page, label, new HashMap());
+    }
+
+    /** Clicks the button, posting the given form values too. */
+    static String click(ClientAgent agent, String page, String label, HashMap params) throws Exception {
         Matcher m = Pattern.compile("value=\"" + label + "\"[^>]*doSubmit\\('([^']+)'\\)").matcher(page);
         assertTrue("no button " + label, m.find());
-        HashMap params = new HashMap();
         params.put("__RequestId", String.valueOf(agent.getRequestId()));
         return request(agent, m.group(1), params);
     }
@@ -288,6 +296,168 @@ public class DemoPageTest {
             page = request(other, menu.group(1), new HashMap());
             assertTrue(page, page.matches("(?s).*<div id=\"AwtDialog\\d+Window\" style=\"position:absolute;left:60px;top:60px;.*"));
             assertTrue(page, page.matches("(?s).*<div id=\"AwtDialog\\d+\" style=\"position:absolute;left:0px;top:0px;.*"));
+        } finally {
+            other.shutdown();
+        }
+    }
+
+    /** The form AwtMenuFrame's page posts for its Choice, which a browser always sends. */
+    static HashMap choiceForm(String page) {
+        Matcher choice = Pattern.compile("<select name=\"([^\"]+)\"[^>]* class=\"choice\"").matcher(page);
+        assertTrue(choice.find());
+        HashMap params = new HashMap();
+        params.put(choice.group(1), "0");
+        return params;
+    }
+
+    @Test(timeout = 60000)
+    public void anAwtListForSeveralItemsTakesSeveralAndNone() throws Exception {
+        ClientAgent other = startDemoWith("agent.appStartClass", AwtMenuFrame.class.getName());
+        try {
+            String page = request(other, "", new HashMap());
+            Matcher list = Pattern.compile("<select name=\"([^\"]+)\" size=\\d+ multiple").matcher(page);
+            assertTrue(list.find());
+            HashMap params = choiceForm(page);
+            params.put(list.group(1), new String[] {"0", "2"});
+            request(other, "update", params);
+            assertArrayEquals(new int[] {0, 2}, AwtMenuFrame.fruits.getSelectedIndexes());
+            // a list with nothing selected posts nothing
+            params.remove(list.group(1));
+            request(other, "update", params);
+            assertArrayEquals(new int[0], AwtMenuFrame.fruits.getSelectedIndexes());
+        } finally {
+            other.shutdown();
+        }
+    }
+
+    /** The options of the select with the given name that the page marks selected. */
+    static Set<String> selected(String page, String name) {
+        Matcher select = Pattern.compile("(?s)<select name=" + name + " .*?</select>").matcher(page);
+        assertTrue(select.find());
+        return names("<option selected value=\"(\\d+)\"", select.group());
+    }
+
+    @Test(timeout = 60000)
+    public void aSwingListTabAndScrollPaneArePlayedBack() throws Exception {
+        ClientAgent other = startDemoWith();
+        try {
+            String page = click(other, request(other, "", new HashMap()), "Tabs and Table");
+            // the table's scroll pane, scrolled in a zoomed page
+            Matcher scroll = Pattern.compile("<input type=\"hidden\" id=\"\\w+Value\" name=\"(\\w+)\">").matcher(page);
+            assertTrue(scroll.find());
+            HashMap params = new HashMap();
+            params.put(scroll.group(1), "12.5,30.75");
+            page = request(other, "update", params);
+            assertTrue(page.contains("').scrollLeft=12;") && page.contains("').scrollTop=30;"));
+            Matcher tab = Pattern.compile("doSubmit\\('(/tab/\\w+/1)'\\)").matcher(page);
+            assertTrue(tab.find());
+            page = request(other, tab.group(1), new HashMap());
+            Matcher list = Pattern.compile("<select name=(\\w+) size=\\d+ multiple").matcher(page);
+            assertTrue(list.find());
+            params = new HashMap();
+            params.put(list.group(1), new String[] {"0", "2"});
+            page = request(other, "update", params);
+            assertEquals(new HashSet<String>(Arrays.asList("0", "2")), selected(page, list.group(1)));
+            // a list with nothing selected posts nothing
+            page = request(other, "update", new HashMap());
+            assertEquals(new HashSet<String>(), selected(page, list.group(1)));
+        } finally {
+            other.shutdown();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void aTreeSelectionReachesTheApplication() throws Exception {
+        ClientAgent other = startDemoWith();
+        try {
+            String page = click(other, request(other, "", new HashMap()), "Tree Dialog");
+            Matcher tree = Pattern.compile("new WebCreamTree\\(\"(\\w+)\"").matcher(page);
+            assertTrue(tree.find());
+            HashMap params = new HashMap();
+            params.put(tree.group(1), "6,0"); // the second folder, under the root
+            assertTrue(request(other, "update", params).contains("Selection: sports"));
+        } finally {
+            other.shutdown();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void theSessionWarningShowsItsMessageAsText() throws Exception {
+        String[][] messages = {{"Don't \"wait\"", "'Don\\u0027t \\u0022wait\\u0022'"}, {null, "'Your session is about to expire.'"}};
+        for (String[] message : messages) {
+            ClientAgent other = message[0] == null ? startDemoWith("window.*session.notifyBeforeExpiration", "true")
+                : startDemoWith("window.*session.notifyBeforeExpiration", "true", "window.*session.notifyBeforeExpirationMessage", message[0]);
+            try {
+                String page = request(other, "", new HashMap());
+                assertTrue(page, page.contains("notifyBeforeSessionExpiration(" + message[1] + ");"));
+            } finally {
+                other.shutdown();
+            }
+        }
+    }
+
+    /**
+     * An agent of ComponentsFrame, its file choosers over a new folder that holds a file and a
+     * folder whose names have quotes and markup characters.
+     */
+    static ClientAgent startComponentsFrame(String... properties) throws Exception {
+        Path dir = Files.createTempDirectory("chooser");
+        Files.createFile(dir.resolve("a<b>'c\".txt"));
+        Files.createDirectory(dir.resolve("d'ir<x>"));
+        System.setProperty("chooser.dir", dir.toString());
+        String[] all = Arrays.copyOf(properties, properties.length + 2);
+        all[properties.length] = "agent.appStartClass";
+        all[properties.length + 1] = ComponentsFrame.class.getName();
+        return startDemoWith(all);
+    }
+
+    @Test(timeout = 60000)
+    public void customPaintedComponentsComeAsSnapshotsThatTakeTheirClicks() throws Exception {
+        ClientAgent other = startComponentsFrame();
+        try {
+            // the control is painted before its text is set
+            assertTrue(request(other, "", new HashMap()).matches("(?s).*<img src=\"[^\"]+\\.jpg\\?[^\"]*\" id=\"CustomControl\\d+\".*"));
+            request(other, "/click/ClickPanel12_5_6", new HashMap());
+            assertEquals(new Point(5, 6), ComponentsFrame.longName.clicked);
+            assertNull(ComponentsFrame.shortName.clicked);
+        } finally {
+            other.shutdown();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void fileNamesInAChooserStayText() throws Exception {
+        ClientAgent other = startComponentsFrame();
+        try {
+            String page = request(other, "", new HashMap());
+            // the list's item, and the table's link into the folder
+            assertTrue(page.contains(">a&lt;b&gt;'c&quot;.txt</option>"));
+            assertTrue(page.contains("doSubmit('/doubleClick/d\\u0027ir\\u003cx\\u003e')"));
+        } finally {
+            other.shutdown();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void anActionWaitsForItsTitledWindowToComeBackOnTop() throws Exception {
+        // the page comes once Progress has closed and the frame is on top again
+        ClientAgent other = startDemoWith("agent.appStartClass", AwtMenuFrame.class.getName(),
+                                          "window.*-Go.action", "AWT_Menu_Frame", "agent.requestTimeout", "10");
+        try {
+            String page = request(other, "", new HashMap());
+            page = click(other, page, "Go", choiceForm(page));
+            assertTrue(page.contains("<title>AWT Menu Frame") && !page.contains("Progress"));
+        } finally {
+            other.shutdown();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void anAppletOpensADocumentThroughThePagesOnLoadScript() throws Exception {
+        ClientAgent other = startDemoWith("agent.appStartClass", LinkApplet.class.getName(), "agent.runAsApplet", "true");
+        try {
+            String page = click(other, request(other, "", new HashMap()), "Open");
+            assertTrue(page, page.contains("open(\"http://localhost/a\\u0027b\\u0022c\\u003c/script\\u003e\",\"x\\u0022y\");"));
         } finally {
             other.shutdown();
         }
