@@ -400,15 +400,12 @@ public class DemoPageTest {
      * An agent of ComponentsFrame, its file choosers over a new folder that holds a file and a
      * folder whose names have quotes and markup characters.
      */
-    static ClientAgent startComponentsFrame(String... properties) throws Exception {
+    static ClientAgent startComponentsFrame() throws Exception {
         Path dir = Files.createTempDirectory("chooser");
         Files.createFile(dir.resolve("a<b>'c\".txt"));
         Files.createDirectory(dir.resolve("d'ir<x>"));
         System.setProperty("chooser.dir", dir.toString());
-        String[] all = Arrays.copyOf(properties, properties.length + 2);
-        all[properties.length] = "agent.appStartClass";
-        all[properties.length + 1] = ComponentsFrame.class.getName();
-        return startDemoWith(all);
+        return startDemoWith("agent.appStartClass", ComponentsFrame.class.getName());
     }
 
     @Test(timeout = 60000)
