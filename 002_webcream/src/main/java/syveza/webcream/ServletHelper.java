@@ -779,10 +779,9 @@ public class ServletHelper implements WebCreamServlet
 	{
 		// Multipart requests are handed over whole and return here, so they skip the evaluation
 		// counter and the __RequestId check below. The upload goes to this application's temp dir.
-		FileUploadHandler uploadHandler = new FileUploadHandler(appDesc.tempDirPath);
-		if (uploadHandler.isMultipartContent(request))
+		if (fileUploadHandler.isMultipartContent(request))
 		{
-			uploadHandler.handleUpload(appDesc, request, requestData);
+			new FileUploadHandler(appDesc.tempDirPath).handleUpload(appDesc, request, requestData);
 			return;
 		}
 		
