@@ -21,7 +21,7 @@ public final class ClientAgentImpl_Skel implements Skeleton {
     private static final long interfaceHash = 4394099519283441363L;
 
     public Operation[] getOperations() {
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash) throws Exception {

@@ -12,7 +12,7 @@ public final class ClientAgentManagerImpl_Skel implements Skeleton {
     private static final long interfaceHash = 3103311997983563335L;
 
     public Operation[] getOperations() {
-        return (Operation[]) operations.clone();
+        return operations.clone();
     }
 
     public void dispatch(Remote obj, RemoteCall call, int opnum, long hash) throws Exception {

@@ -457,8 +457,8 @@ public class ServletHelper implements WebCreamServlet
 			response.getWriter().println(result.getHtmlPage());
 		}
 				
-		// if the client has exited (status 2), cleanup session
-		if (result.getStatus() == 2)
+		// if the client has exited, cleanup session
+		if (result.getStatus() == HttpResponseData.STATUS_EXIT)
 		{
 			// remove the session from the list of sessions
 			TraceMgr.trace(this, "Client has exited, cleanup the session");
@@ -1057,7 +1057,7 @@ public class ServletHelper implements WebCreamServlet
     throws Exception
 	{
 		// detect the browser version and pass it to the client
-		int		browserID = 0;
+		int		browserID = AgentInitData.BROWSER_UNKNOWN;
 		float	version = 0;
 		String 	sVersion = null;
 		
@@ -1071,18 +1071,18 @@ public class ServletHelper implements WebCreamServlet
 			{
 				// MSIE is searched first because Internet Explorer headers also contain "Mozilla".
 				// For "Mozilla/4.0 (compatible; MSIE 6.0; ...)", i lands on "6.0", giving
-				// browserID 2 and version 6.0. The +1 skips the space or slash after the token, so
+				// BROWSER_IE and version 6.0. The +1 skips the space or slash after the token, so
 				// "Mozilla/5.0" gives 5.0.
 				if ((i = header.indexOf("MSIE")) != -1)
 				{
 					// Internet Explorer
-					browserID = 2;
+					browserID = AgentInitData.BROWSER_IE;
 					i += "MSIE".length() + 1;
 				}
 				else if ( (i = header.indexOf("Mozilla")) != -1)
 				{
 					// Netscape / Mozilla
-					browserID = 1;
+					browserID = AgentInitData.BROWSER_NS;
 					i += "Mozilla".length() + 1;
 				}
 			}
@@ -1121,7 +1121,7 @@ public class ServletHelper implements WebCreamServlet
 													 appDesc.agents.size());
 		// Only Mozilla-family browsers below 5.0 get the old-browser message. Internet Explorer
 		// versions are not checked.
-		if (browserID == 1 && version < 5.0)
+		if (browserID == AgentInitData.BROWSER_NS && version < 5.0)
 		{
 			initData.setErrorMessage(appDesc.getProps().getProperty("message.old_browser"));
 		}

@@ -47,7 +47,7 @@ public class AgentInitData implements Serializable {
     return tempDirPath;
   }
 
-  public int browserID = 0;
+  public int browserID = BROWSER_UNKNOWN;
   public float browserVersion = 0;
   public boolean inProcess;
   public int agentsCount;

@@ -219,7 +219,7 @@ public class ClientAgent implements ClientAgentRemote
 
 			// The 1 ms sleep and the bounded queue drain let pending events run before dispatching
 			// stops. Any failure here is ignored so that shutdown continues.
-			try {Thread.currentThread(); Thread.sleep(1); waitTillQueueEmpty();} catch(Exception x) {}
+			try {Thread.sleep(1); waitTillQueueEmpty();} catch(Exception x) {}
 			TraceMgr.trace(this, "Shutdown UIManager", 6);
 			// The agent's AppContext is disposed while its dispatch thread still runs, so that what
 			// other agents send it, such as the focus messages of the focus manager, no longer waits
@@ -478,13 +478,13 @@ public class ClientAgent implements ClientAgentRemote
 			catch(Throwable x)
 			{
 				setException(x);
-				// A fresh response replaces the partly filled one. Exit exceptions become status 2
+				// A fresh response replaces the partly filled one. Exit exceptions become STATUS_EXIT
 				// and are not traced.
 				setResponseData(new HttpResponseData());
 
-				int status = 1;
+				int status = HttpResponseData.STATUS_ERROR;
 				if(WebCreamSecurityManager.isExitException(x))
-					status = 2;
+					status = HttpResponseData.STATUS_EXIT;
 				else
 					TraceMgr.trace(this, "Failed with exception", x);
 
@@ -504,13 +504,13 @@ public class ClientAgent implements ClientAgentRemote
 		return getResponseData();
     }
 
-    // status 2 redirects to the exit page, any other status to the error page
+    // STATUS_EXIT redirects to the exit page, any other status to the error page
     public void renderStandardPage(int status, Throwable x) throws WebCreamException
     {
     	String redirectURL = null;
     	// Without a configured URL, the default pages are exit.jsp or error.jsp under the theme
     	// docs URL.
-    	if(status == 2) {
+    	if(status == HttpResponseData.STATUS_EXIT) {
 			redirectURL = getProps().getProperty("html.exitPageURL");
 			if(redirectURL == null)
 				redirectURL = this.page.getThemeDocsURL() + "/exit.jsp";
@@ -603,7 +603,7 @@ public class ClientAgent implements ClientAgentRemote
    		// The wait gives up after 50 × 100 ms, about 5 s, even if events remain.
    		int retries = 0;
    		while(eventQueue.peekEvent() != null && retries++ < 50) {
-   			Thread.currentThread(); Thread.sleep(100);
+   			Thread.sleep(100);
    		}
     }
 
@@ -995,7 +995,7 @@ public class ClientAgent implements ClientAgentRemote
     	if(x instanceof InvocationTargetException) {
     		InvocationTargetException invX = (InvocationTargetException) x;
     		if(invX.getTargetException() != null)
-    			x = (Throwable) invX.getTargetException();
+    			x = invX.getTargetException();
     	}
 
     	exception = x;
@@ -1119,7 +1119,7 @@ public class ClientAgent implements ClientAgentRemote
 				// The sleep uses router.preloadAppSleepTime in seconds, default 2, before the
 				// manager is installed. It happens once per JVM, and a failure is only traced.
 				int sleepTime = WebCreamPropertiesManager.getInstance().getAppProperties("default").getIntProperty("router.preloadAppSleepTime", 2);
-				Thread.currentThread(); Thread.sleep(sleepTime * 1000);
+				Thread.sleep(sleepTime * 1000);
 				SecurityManager sm = new WebCreamSecurityManager();
 				System.setSecurityManager(sm);
 			}

@@ -2,6 +2,7 @@ package syveza.webcream.gui;
 
 import syveza.core.TraceMgr;
 import syveza.webcream.core.ActionData;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.ClientAgent;
 import syveza.webcream.core.HttpRequestData;
 import syveza.webcream.core.WebCreamException;
@@ -469,7 +470,7 @@ public class DefaultJComponentUpdater extends DefaultComponentUpdater {
 		if (!WebCreamToolkit.isWindowUndecorated(window) && !(window instanceof Frame)) {
 			updateContext.height -= 22; //title bar height is ignored
 		}
-		if (agent.getBrowserID() == 2) {
+		if (agent.getBrowserID() == AgentInitData.BROWSER_IE) {
 			updateContext.height -= 20; //it has own title bar
 		}
 		// Insets are added to the posted size. Example: width 300 with left and right insets of 4

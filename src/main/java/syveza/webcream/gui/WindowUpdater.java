@@ -381,14 +381,14 @@ public class WindowUpdater implements ActionEmulator {
         } else if (object instanceof Button) {
             Button b = (Button)object;
             if (b.isEnabled()) {
-                ActionEvent event = new ActionEvent(b, 1001, b.getActionCommand(), 0);
+                ActionEvent event = new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getActionCommand(), 0);
                 b.dispatchEvent(event);
                 actionPerformed = true;
             }
         } else if (object instanceof MenuItem) {
             MenuItem mi = (MenuItem)object;
             if (mi.isEnabled()) {
-                AWTEvent event = new ActionEvent(object, 1001, mi.getActionCommand());
+                AWTEvent event = new ActionEvent(object, ActionEvent.ACTION_PERFORMED, mi.getActionCommand());
                 mi.dispatchEvent(event);
                 actionPerformed = true;
             }

@@ -121,10 +121,10 @@ public class LoginDialog extends JDialog
         jTextDesc.setEditable(false);
         jPanel1.setLayout(gridBagLayout1);
         // Style 1 is Font.BOLD.
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLabel1.setText("User Name");
         jLabel1.setForeground(Color.red);
-        jLabel2.setFont(new java.awt.Font("Dialog", 1, 12));
+        jLabel2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLabel2.setText("Password");
         jLabel2.setForeground(Color.red);
         txfPassword.setBackground(new Color(230, 230, 128));
@@ -144,7 +144,7 @@ public class LoginDialog extends JDialog
             });
         lblDomain.setBackground(new Color(230, 230, 128));
         // Style 2 is Font.ITALIC.
-        lblDomain.setFont(new java.awt.Font("Dialog", 2, 12));
+        lblDomain.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
         lblDomain.setForeground(new Color(192, 192, 0));
         lblDomain.setText("<Domain>");
         cmbDomain.addItem("<Windows>");
@@ -183,7 +183,7 @@ public class LoginDialog extends JDialog
         jTextDesc.setText("<b>Hint:</b> you can type in any user name and password. Using Domain combobox you can select a domain to login and from a listbox below you can choose the host. The information you have selected will be displayed in the main frame when you close the dialog");
         jTextDesc.setBackground(new Color(230, 230, 230));
         jLabelHosts.setBackground(new Color(230, 230, 128));
-        jLabelHosts.setFont(new java.awt.Font("Dialog", 2, 12));
+        jLabelHosts.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
         jLabelHosts.setForeground(new Color(192, 192, 0));
         chkDisableAll.setBackground(new Color(230, 230, 128));
         chkDisableAll.setText("Disable All");

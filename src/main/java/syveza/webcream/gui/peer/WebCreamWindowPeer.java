@@ -72,17 +72,17 @@ public class WebCreamWindowPeer extends WebCreamContainerPeer implements WindowP
     }
 
     /**
-     * Returns 0 for key codes other than 9, for TextArea sources, and when any modifier bit other
-     * than the lowest is set. Otherwise it returns 1 for event IDs 402 and 400, 2 without Shift
+     * Returns 0 for key codes other than VK_TAB, for TextArea sources, and when any modifier other
+     * than Shift is set. Otherwise it returns 1 for KEY_RELEASED and KEY_TYPED, 2 without Shift
      * and 3 with Shift.
      */
     public int handleFocusTraversalEvent(KeyEvent keyevent) {
         TraceMgr.trace(this, "handleFocusTraversalEvent");
-        if (keyevent.getKeyCode() == 9 && !(keyevent.getSource() instanceof TextArea))
-            if((keyevent.getModifiers() & ~1) > 0)
+        if (keyevent.getKeyCode() == KeyEvent.VK_TAB && !(keyevent.getSource() instanceof TextArea))
+            if((keyevent.getModifiers() & ~KeyEvent.SHIFT_MASK) > 0)
                 return 0;
             else
-            if((keyevent.getID() == 402) || (keyevent.getID() == 400))
+            if((keyevent.getID() == KeyEvent.KEY_RELEASED) || (keyevent.getID() == KeyEvent.KEY_TYPED))
                 return 1;
             else
             if(!keyevent.isShiftDown())

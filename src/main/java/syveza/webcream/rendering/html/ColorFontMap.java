@@ -1,6 +1,7 @@
 package syveza.webcream.rendering.html;
 
 import syveza.core.TraceMgr;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.gui.WebCreamUIManager;
 
 import java.awt.Color;
@@ -109,8 +110,8 @@ public class ColorFontMap {
            style.append(";font-family:").append(comp.getFont().getName());
        }
        if (comp.getFont().getSize() != font.getSize()) {
-           // browser id 1 gets the fontSize property name
-           if( page.getClientAgent().getBrowserID() == 1 ) {
+           // BROWSER_NS gets the fontSize property name
+           if( page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_NS ) {
                style.append(";fontSize:");
            }
            else {

@@ -1,5 +1,6 @@
 package syveza.webcream.rendering.html;
 
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.WebCreamException;
 import syveza.webcream.gui.WebCreamUIManager;
 import syveza.webcream.gui.WindowUpdater;
@@ -508,9 +509,9 @@ public class DefaultJComponentRenderer extends DefaultComponentRenderer{
 					page.appendEventHandler("onClick",comp);
 				}
 				boolean oldIgnoreForegroundColor=page.getRenderContext().ignoreForegroundColor;
-				// For clients with browserID 1, a disabled checkbox ignores the foreground colour.
+				// For BROWSER_NS clients, a disabled checkbox ignores the foreground colour.
 				// The previous flag value is restored after the style is written.
-				if (!shouldRenderEnabled && page.getClientAgent().getInitData().browserID==1){
+				if (!shouldRenderEnabled && page.getClientAgent().getInitData().browserID==AgentInitData.BROWSER_NS){
 					page.getRenderContext().ignoreForegroundColor=true;
 				}
 				if (!compoundCheckbox){

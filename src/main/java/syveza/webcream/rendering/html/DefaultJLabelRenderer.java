@@ -49,8 +49,8 @@ public  class DefaultJLabelRenderer  extends AbstractHTMLComponentRenderer
         		if (start.equalsIgnoreCase("<html>")) noBreak=false;
 			}
 
-			// 11 is SwingConstants.TRAILING: the image goes before the text
-			if (comp.getHorizontalTextPosition()==11)
+			// TRAILING text: the image goes before the text
+			if (comp.getHorizontalTextPosition()==SwingConstants.TRAILING)
 			{
 				renderImage(page,icon,text==null,comp);
 				page.appendText(text,noBreak,comp);

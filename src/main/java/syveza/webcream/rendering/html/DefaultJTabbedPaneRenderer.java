@@ -1,5 +1,6 @@
 package syveza.webcream.rendering.html;
 
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.WebCreamException;
 import syveza.webcream.rendering.html.positioned.PositionedPageRenderer;
 
@@ -57,9 +58,9 @@ public class DefaultJTabbedPaneRenderer extends AbstractHTMLComponentRenderer {
 	}
 	
 	protected void appendTabHeaders(HTMLPage page, JTabbedPane jtp) throws Exception {
-		// When the browser ID is 2, all headers are spans in one cell and rows never break;
+		// For BROWSER_IE, all headers are spans in one cell and rows never break;
 		// otherwise each header is a pair of cells.
-		if (page.getClientAgent().getBrowserID() == 2) {
+		if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE) {
 			page.beginTable(0, 0, " class=\"padding\" style=\"position:relative;left:0px;top:0px\"");
 			page.beginTableRow();
 			page.appendln("<td>");
@@ -78,18 +79,18 @@ public class DefaultJTabbedPaneRenderer extends AbstractHTMLComponentRenderer {
 
 		for (int t = 0; t < jtp.getTabCount(); t++) {
 			boolean lastTabOnRow = (t == jtp.getTabCount() - 1);
-			if (page.getClientAgent().getBrowserID() != 2 && (t + 1) % maxTabsPerRow == 0)
+			if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_IE && (t + 1) % maxTabsPerRow == 0)
 				lastTabOnRow = true;
 			appendTabHeader(page, jtp, t, lastTabOnRow);
 			// The last tab also ends a row, so an empty trailing row is opened and closed after
 			// the loop.
-			if (lastTabOnRow && page.getClientAgent().getBrowserID() != 2) {
+			if (lastTabOnRow && page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_IE) {
 				page.endTableRow();
 				page.beginTableRow();
 			}
 		}
 		
-		if (page.getClientAgent().getBrowserID() == 2)
+		if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE)
 			page.appendln("</td>");
 		
 		page.endTableRow();
@@ -99,7 +100,7 @@ public class DefaultJTabbedPaneRenderer extends AbstractHTMLComponentRenderer {
 	protected void appendTabHeader(HTMLPage page, JTabbedPane jtp, int t, boolean lastTabOnRow) throws Exception {
 		String style = (t != jtp.getSelectedIndex()) ? " class=tab>" : " class=tabSel>";
 		page.setNoBreak(true);
-		if (page.getClientAgent().getBrowserID() == 2) {
+		if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE) {
 			page.append ("<span");
 			page.append(style);
 		}
@@ -162,7 +163,7 @@ public class DefaultJTabbedPaneRenderer extends AbstractHTMLComponentRenderer {
 			page.appendText(title, true, false);
 			page.append("</span>");
 		}
-		if (page.getClientAgent().getBrowserID() == 2) {
+		if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE) {
 			page.append("</span>");
 			page.append("<span class=");
 			if (t != jtp.getSelectedIndex())

@@ -1,6 +1,7 @@
 package syveza.webcream.rendering.html;
 
 import syveza.core.TraceMgr;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.ClientAgent;
 import syveza.webcream.core.WebCreamException;
 import syveza.webcream.gui.WebCreamUIManager;
@@ -318,7 +319,7 @@ public class DefaultJTableRenderer extends AbstractHTMLComponentRenderer  {
         continue;
       }
     
-      if(page.getClientAgent().getBrowserID()==1)
+      if(page.getClientAgent().getBrowserID()==AgentInitData.BROWSER_NS)
             page.append("<th nowrap class=\"tableHeader\">");
         else
             page.append("<th nowrap>");

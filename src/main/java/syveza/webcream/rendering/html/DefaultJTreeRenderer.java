@@ -2,6 +2,7 @@ package syveza.webcream.rendering.html;
 
 import syveza.core.FormattedStringBuffer;
 import syveza.core.TraceMgr;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.WebCreamException;
 import syveza.webcream.gui.WebCreamUIManager;
 import syveza.webcream.gui.WindowUpdater;
@@ -430,8 +431,8 @@ public class DefaultJTreeRenderer extends AbstractHTMLComponentRenderer{
                 buffer.append("<img src=");
                 buffer.append(data.page.getThemeDocsURL());
                 buffer.append("/images/webcream/tree/");
-                // Browser id 1 takes images from the ns/ subfolder.
-                if ( data.page.getClientAgent().getBrowserID() == 1)
+                // BROWSER_NS takes images from the ns/ subfolder.
+                if ( data.page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_NS)
                     buffer.append("ns/");
                 buffer.append(ImageNames[img]);
                 buffer.append(" id=\"");

@@ -1,6 +1,7 @@
 package syveza.webcream.rendering.html;
 
 import syveza.core.FormattedStringBuffer;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.WebCreamException;
 
 import java.awt.Menu;
@@ -24,8 +25,8 @@ public class DefaultMenuBarRenderer extends AbstractHTMLComponentRenderer
         if (menuBar.getName() == null || menuBar.getName().length() == 0)
             HTMLPage.getComponentName(menuBar);
 
-        // Insert menu style layer for browser id 1
-        if (htmlPage.getClientAgent().getBrowserID() == 1)
+        // Insert menu style layer for BROWSER_NS
+        if (htmlPage.getClientAgent().getBrowserID() == AgentInitData.BROWSER_NS)
             insertLayer(htmlPage);
 
         FormattedStringBuffer script = new FormattedStringBuffer();
@@ -352,7 +353,7 @@ public class DefaultMenuBarRenderer extends AbstractHTMLComponentRenderer
         String menuStyle = "position:relative; font-family:arial,helvetica,espy,sans-serif; font-weight:plain;";
         // Browser 2 gets the CSS "font-size" property. All other browsers get the "fontSize"
         // spelling.
-        if (htmlPage.getClientAgent().getBrowserID() == 2)
+        if (htmlPage.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE)
             menuStyle += " font-size:16;";
         else
             menuStyle += " fontSize:16;";

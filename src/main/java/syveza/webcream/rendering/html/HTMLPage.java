@@ -2,6 +2,7 @@ package syveza.webcream.rendering.html;
 
 import syveza.core.FormattedStringBuffer;
 import syveza.core.TraceMgr;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.ClientAgent;
 import syveza.webcream.core.WebCreamProperties;
 import syveza.webcream.core.WebCreamSecurityManager;
@@ -526,7 +527,7 @@ public class HTMLPage extends Observable implements Document {
             }
             buf.appendln( "}" );
             buf.appendln( "function onSubmitForm() {" );
-            if ( ! (getClientAgent().getBrowserID() == 1 && getClientAgent().getBrowserVersion() < 6.0) ) {
+            if ( ! (getClientAgent().getBrowserID() == AgentInitData.BROWSER_NS && getClientAgent().getBrowserVersion() < 6.0) ) {
                 buf.appendln("    document.body.style.cursor=\"wait\";" );           //wait cursor
             }
             if ( onSubmitScript != null ) {

@@ -1,6 +1,7 @@
 package syveza.webcream.rendering.html;
 
 import syveza.core.TraceMgr;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.core.ClientAgent;
 import syveza.webcream.gui.WebCreamToolkit;
 import syveza.webcream.gui.WebCreamUIManager;
@@ -141,8 +142,8 @@ public abstract class HTMLPageRenderer extends AbstractDocumentRenderer  {
     page.append("<link rel=stylesheet type=\"text/css\" href=\"");
     page.append(themeDocsURL);
     page.append("/css/webcream/styles");
-    // Browser ID 1 gets the _ns stylesheet and every other ID gets the _ie one.
-    if(page.getClientAgent().getBrowserID() != 1) 
+    // BROWSER_NS gets the _ns stylesheet and every other browser the _ie one.
+    if(page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS) 
       page.append("_ie.css");
     else 
       page.append("_ns.css");
@@ -274,9 +275,8 @@ public abstract class HTMLPageRenderer extends AbstractDocumentRenderer  {
     page.endTable();
 
     if(window instanceof Frame) {
-      Frame frame = (Frame)window;
       // a maximized frame is resubmitted when the browser window is resized
-      if((Frame.MAXIMIZED_BOTH & frame.getExtendedState()) != 0) {
+      if((Frame.MAXIMIZED_BOTH & window.getExtendedState()) != 0) {
         page.appendJavaScript("window.onresize=scheduleSubmitResize;\n\n");
       }
     }
@@ -294,7 +294,7 @@ public abstract class HTMLPageRenderer extends AbstractDocumentRenderer  {
       buffer.append("\"");
     } else {
       buffer.append(" class=\"dialog");
-      if (! WebCreamToolkit.isWindowUndecorated((Container)cont))
+      if (! WebCreamToolkit.isWindowUndecorated(cont))
         buffer.append(" dialogBorder");
       buffer.append("\"");
 

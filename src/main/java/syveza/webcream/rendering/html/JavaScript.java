@@ -1,6 +1,7 @@
 package syveza.webcream.rendering.html;
 
 import syveza.core.FormattedStringBuffer;
+import syveza.webcream.core.AgentInitData;
 
 public class JavaScript {
 
@@ -92,7 +93,7 @@ public class JavaScript {
     script.append(", event, ");
     // Must pick the same browser branch as getShowSubMenu so the height argument matches the
     // function in use.
-    if (page.getClientAgent().getBrowserID() == 2)
+    if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE)
       script.append("event.srcElement.offsetHeight");
     else 
       script.append("document.MenuStyle.clip.height");
@@ -103,7 +104,7 @@ public class JavaScript {
   }
 
   public static String getShowSubMenu(HTMLPage page) {
-    if (page.getClientAgent().getBrowserID() == 2)
+    if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE)
       return ShowSubMenu_IE;
     else
       return ShowSubMenu_NS;

@@ -1,5 +1,6 @@
 package syveza.webcream.rendering.html;
 
+import syveza.webcream.core.AgentInitData;
 import java.awt.Container;
 import java.util.HashMap;
 import java.util.Map;
@@ -86,8 +87,8 @@ public class RenderContext {
   }
 
   public void setFill(HTMLPage page, boolean horizontal, boolean vertical) {
-    // For browser ID 1 this does nothing, and the previous fill flags stay.
-    if (page.getClientAgent().getBrowserID() != 1) {
+    // For BROWSER_NS this does nothing, and the previous fill flags stay.
+    if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS) {
       horizontalFill = horizontal;
       verticalFill = vertical;
     }

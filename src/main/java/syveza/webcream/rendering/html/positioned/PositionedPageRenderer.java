@@ -1,6 +1,7 @@
 package syveza.webcream.rendering.html.positioned;
 
 import syveza.core.TraceMgr;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.gui.WebCreamToolkit;
 import syveza.webcream.gui.WebCreamUIManager;
 import syveza.webcream.rendering.AbstractDocumentRenderer;
@@ -106,8 +107,8 @@ public class PositionedPageRenderer extends HTMLPageRenderer {
                 page.appendln("</legend>");
 
                 // Fieldset children get negative offsets, added to each child's left and top
-                // below: -10,-24 on browser ID 1, 0,-6 otherwise.
-                if (page.getClientAgent().getBrowserID() == 1) {
+                // below: -10,-24 on BROWSER_NS, 0,-6 otherwise.
+                if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_NS) {
                     page.getRenderContext().offsetX = -10;
                     page.getRenderContext().offsetY = -24;
                 } else {
@@ -249,10 +250,10 @@ public class PositionedPageRenderer extends HTMLPageRenderer {
                     if (comp instanceof Container) {
                         TitledBorder titledBorder = getTitledBorder(page, (Container) comp);
                         String border = getBorderTitle(titledBorder);
-                        // Titled containers on browser ID 1 lose BORDER_WIDTH and BORDER_HEIGHT,
+                        // Titled containers on BROWSER_NS lose BORDER_WIDTH and BORDER_HEIGHT,
                         // then 4 more, e.g. an inflated 200x100 becomes 176x76; other bordered
                         // components only lose 4.
-                        if (border != null && page.getClientAgent().getBrowserID() == 1) {
+                        if (border != null && page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_NS) {
                             // for the case of fieldset
                             compRect.width -= BORDER_WIDTH;
                             compRect.height -= BORDER_HEIGHT;
@@ -267,9 +268,9 @@ public class PositionedPageRenderer extends HTMLPageRenderer {
             if (comp instanceof JComboBox) {
                 JComboBox combo = (JComboBox) comp;
                 if (!combo.isEditable()) {
-                    // Non-editable combos on browser ID 2 grow by 4 and move 2 left and up,
+                    // Non-editable combos on BROWSER_IE grow by 4 and move 2 left and up,
                     // keeping the same centre, e.g. 100x20 at (10,10) becomes 104x24 at (8,8).
-                    if (page.getClientAgent().getBrowserID() == 2) {
+                    if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE) {
                         compRect.height += 4;
                         compRect.width += 4;
                         compRect.y -= 2;
@@ -531,8 +532,8 @@ public class PositionedPageRenderer extends HTMLPageRenderer {
                     }
                 }
 
-                // Browser ID 2 takes a further 20 from the height.
-                if (page.getClientAgent().getBrowserID() == 2) {
+                // BROWSER_IE takes a further 20 from the height.
+                if (page.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE) {
                     compRect.height -= 20;
                 }
             } else if (comp instanceof Dialog) {

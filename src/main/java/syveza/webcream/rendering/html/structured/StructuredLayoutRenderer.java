@@ -1,6 +1,7 @@
 package syveza.webcream.rendering.html.structured;
 
 import syveza.core.TraceMgr;
+import syveza.webcream.core.AgentInitData;
 import syveza.webcream.rendering.html.HTMLPage;
 import syveza.webcream.rendering.html.LayoutRenderer;
 
@@ -253,8 +254,8 @@ public class StructuredLayoutRenderer implements LayoutRenderer
     // Note: we give widths as percentages corresponding with the actual widths/height
     protected void appendFillAttributes(HTMLPage page, Component comp, Totals totals)
     {
-        // browser ID 1 gets no size attributes
-        if (page.getClientAgent().getBrowserID() != 1)
+        // BROWSER_NS gets no size attributes
+        if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS)
         {
             if (page.getRenderContext().horizontalFill)
             {
@@ -319,7 +320,7 @@ public class StructuredLayoutRenderer implements LayoutRenderer
         {
             // The middle row and the center cell take 100%, so the center absorbs the spare space
             // and the side cells shrink to their content.
-            if (page.getClientAgent().getBrowserID() != 1)
+            if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS)
                 page.beginTableRow(" width=100% height=100%");
             else
                 page.beginTableRow();
@@ -328,7 +329,7 @@ public class StructuredLayoutRenderer implements LayoutRenderer
             // keeps the three columns that the colspan=3 rows expect.
             page.getPageRenderer().renderComponent(page, west);
             page.append("</td>");
-            if (page.getClientAgent().getBrowserID() != 1)
+            if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS)
                 page.append("<td align=center valign=top width=100%>");
             else
                 page.append("<td align=center valign=top>");
@@ -365,7 +366,7 @@ public class StructuredLayoutRenderer implements LayoutRenderer
         // sized like the container.
         page.getRenderContext().setFill(page, false, false);
         
-        if (page.getClientAgent().getBrowserID() != 1)
+        if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS)
         {
             page.getRenderContext().positionComponents = true;
             page.append("<span style=\"position:relative;width:");
@@ -380,7 +381,7 @@ public class StructuredLayoutRenderer implements LayoutRenderer
             page.getPageRenderer().renderComponent(page, cont.getComponent(i));
             page.appendln("");
         }
-        if (page.getClientAgent().getBrowserID() != 1)
+        if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS)
         {
             page.decreaseIndent();
             page.append("</span>");
@@ -424,7 +425,7 @@ public class StructuredLayoutRenderer implements LayoutRenderer
         {
             page.beginTableRow();
             String td = "<td valign=top";
-            if (page.getClientAgent().getBrowserID() != 1)
+            if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS)
             {
                 // Integer division: 3 columns give width=33% each.
                 td += (" width=" + (100/ncols) + '%');
@@ -611,7 +612,7 @@ public class StructuredLayoutRenderer implements LayoutRenderer
                 page.append(valign);
             }
             
-            if (page.getClientAgent().getBrowserID() != 1)
+            if (page.getClientAgent().getBrowserID() != AgentInitData.BROWSER_NS)
             {
                 if (cons.weightx != 0)
                 {
