@@ -100,7 +100,6 @@ import javax.swing.UIManager;
 
 import sun.awt.KeyboardFocusManagerPeerImpl;
 import sun.awt.SunToolkit;
-import sun.awt.image.ImageRepresentation;
 
 /**
  * Base toolkit that creates WebCream peers, sizes the screen from the current client's data and
@@ -251,9 +250,7 @@ public abstract class WebCreamToolkit extends SunToolkit
 		return false;
 	}
 
-	ImageRepresentation imagerepresentation = wimage.getImageRep();
-
-	return imagerepresentation.prepare(observer);
+	return wimage.getImageRep().prepare(observer);
 	}
 
 	/**

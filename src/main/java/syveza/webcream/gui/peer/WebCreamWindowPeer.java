@@ -76,16 +76,16 @@ public class WebCreamWindowPeer extends WebCreamContainerPeer implements WindowP
      * than Shift is set. Otherwise it returns 1 for KEY_RELEASED and KEY_TYPED, 2 without Shift
      * and 3 with Shift.
      */
-    public int handleFocusTraversalEvent(KeyEvent keyevent) {
+    public int handleFocusTraversalEvent(KeyEvent keyEvent) {
         TraceMgr.trace(this, "handleFocusTraversalEvent");
-        if (keyevent.getKeyCode() == KeyEvent.VK_TAB && !(keyevent.getSource() instanceof TextArea))
-            if((keyevent.getModifiers() & ~KeyEvent.SHIFT_MASK) > 0)
+        if (keyEvent.getKeyCode() == KeyEvent.VK_TAB && !(keyEvent.getSource() instanceof TextArea))
+            if((keyEvent.getModifiers() & ~KeyEvent.SHIFT_MASK) > 0)
                 return 0;
             else
-            if((keyevent.getID() == KeyEvent.KEY_RELEASED) || (keyevent.getID() == KeyEvent.KEY_TYPED))
+            if((keyEvent.getID() == KeyEvent.KEY_RELEASED) || (keyEvent.getID() == KeyEvent.KEY_TYPED))
                 return 1;
             else
-            if(!keyevent.isShiftDown())
+            if(!keyEvent.isShiftDown())
                 return 2;
             else
                 return 3;

@@ -314,7 +314,7 @@ public abstract class HTMLPageRenderer extends AbstractDocumentRenderer  {
     return "";
   }
 
-  protected void appendTitle(HTMLPage page, Container cont, String widnowRowProps) throws Exception {
+  protected void appendTitle(HTMLPage page, Container cont, String windowRowProps) throws Exception {
     if (LIMIT_MODE)  {
       page.append("<a href=\"http://www.vendor.example\" style=\"position:absolute;left:92%;top:5px;z-index:9000000;\">");
       page.append("<span style=\"font-size:smaller;\" class=titleText><i>Vendor&nbsp;</i></span>");
@@ -322,7 +322,7 @@ public abstract class HTMLPageRenderer extends AbstractDocumentRenderer  {
     }
   }
 
-  protected void appendMenu(HTMLPage page, Container cont, String widnowRowProps) throws Exception {
+  protected void appendMenu(HTMLPage page, Container cont, String windowRowProps) throws Exception {
     if (cont instanceof Frame) {
       TraceMgr.trace(this, "Checking for menubar");
       Frame frame = (Frame) cont;
@@ -331,7 +331,7 @@ public abstract class HTMLPageRenderer extends AbstractDocumentRenderer  {
       if (frame.getMenuBar() != null) {
         if (frame.getMenuBar().getName() == null || frame.getMenuBar().getName().length() == 0)
           frame.getMenuBar().setName("MainMenu");
-        page.beginTableRow(widnowRowProps);
+        page.beginTableRow(windowRowProps);
         page.beginTableCell(" colspan=2");
         renderComponent(page, frame.getMenuBar());
         page.endTableCell();
