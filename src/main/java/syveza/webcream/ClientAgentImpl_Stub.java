@@ -32,36 +32,18 @@ public final class ClientAgentImpl_Stub extends RemoteStub implements ClientAgen
     private static Method $method_renderCurrentWindow_3;
     private static Method $method_runApp_4;
     private static Method $method_shutdown_5;
-    static Class class$java$rmi$server$RemoteRef;
-    static Class class$java$rmi$Remote;
-    static Class class$java$lang$reflect$Method;
-    static Class class$$Ljava$lang$Object;
-    static Class class$syveza$webcream$core$AgentInitData;
-    static Class class$syveza$webcream$core$ClientAgentRemote;
-    static Class class$syveza$webcream$core$HttpRequestData;
 
     static {
         try {
-            Class refClass = class$java$rmi$server$RemoteRef == null ? (class$java$rmi$server$RemoteRef = classForName("java.rmi.server.RemoteRef")) : class$java$rmi$server$RemoteRef;
-            Class[] invokeParams = new Class[] {class$java$rmi$Remote == null ? (class$java$rmi$Remote = classForName("java.rmi.Remote")) : class$java$rmi$Remote, class$java$lang$reflect$Method == null ? (class$java$lang$reflect$Method = classForName("java.lang.reflect.Method")) : class$java$lang$reflect$Method, class$$Ljava$lang$Object == null ? (class$$Ljava$lang$Object = classForName("[Ljava.lang.Object;")) : class$$Ljava$lang$Object, Long.TYPE};
             // the new-style invoke is only used when RemoteRef provides it
-            refClass.getMethod("invoke", invokeParams);
+            RemoteRef.class.getMethod("invoke", new Class[] {Remote.class, Method.class, Object[].class, Long.TYPE});
             useNewInvoke = true;
-            Class remoteClass = class$syveza$webcream$core$ClientAgentRemote == null ? (class$syveza$webcream$core$ClientAgentRemote = classForName("syveza.webcream.core.ClientAgentRemote")) : class$syveza$webcream$core$ClientAgentRemote;
-            Class[] paramTypes = new Class[] {class$syveza$webcream$core$AgentInitData == null ? (class$syveza$webcream$core$AgentInitData = classForName("syveza.webcream.core.AgentInitData")) : class$syveza$webcream$core$AgentInitData};
-            $method_init_0 = remoteClass.getMethod("init", paramTypes);
-            remoteClass = class$syveza$webcream$core$ClientAgentRemote == null ? (class$syveza$webcream$core$ClientAgentRemote = classForName("syveza.webcream.core.ClientAgentRemote")) : class$syveza$webcream$core$ClientAgentRemote;
-            $method_ping_1 = remoteClass.getMethod("ping", new Class[0]);
-            remoteClass = class$syveza$webcream$core$ClientAgentRemote == null ? (class$syveza$webcream$core$ClientAgentRemote = classForName("syveza.webcream.core.ClientAgentRemote")) : class$syveza$webcream$core$ClientAgentRemote;
-            paramTypes = new Class[] {class$syveza$webcream$core$HttpRequestData == null ? (class$syveza$webcream$core$HttpRequestData = classForName("syveza.webcream.core.HttpRequestData")) : class$syveza$webcream$core$HttpRequestData};
-            $method_processHttpRequest_2 = remoteClass.getMethod("processHttpRequest", paramTypes);
-            remoteClass = class$syveza$webcream$core$ClientAgentRemote == null ? (class$syveza$webcream$core$ClientAgentRemote = classForName("syveza.webcream.core.ClientAgentRemote")) : class$syveza$webcream$core$ClientAgentRemote;
-            paramTypes = new Class[] {class$syveza$webcream$core$HttpRequestData == null ? (class$syveza$webcream$core$HttpRequestData = classForName("syveza.webcream.core.HttpRequestData")) : class$syveza$webcream$core$HttpRequestData};
-            $method_renderCurrentWindow_3 = remoteClass.getMethod("renderCurrentWindow", paramTypes);
-            remoteClass = class$syveza$webcream$core$ClientAgentRemote == null ? (class$syveza$webcream$core$ClientAgentRemote = classForName("syveza.webcream.core.ClientAgentRemote")) : class$syveza$webcream$core$ClientAgentRemote;
-            $method_runApp_4 = remoteClass.getMethod("runApp", new Class[] {Boolean.TYPE});
-            remoteClass = class$syveza$webcream$core$ClientAgentRemote == null ? (class$syveza$webcream$core$ClientAgentRemote = classForName("syveza.webcream.core.ClientAgentRemote")) : class$syveza$webcream$core$ClientAgentRemote;
-            $method_shutdown_5 = remoteClass.getMethod("shutdown", new Class[0]);
+            $method_init_0 = ClientAgentRemote.class.getMethod("init", new Class[] {AgentInitData.class});
+            $method_ping_1 = ClientAgentRemote.class.getMethod("ping", new Class[0]);
+            $method_processHttpRequest_2 = ClientAgentRemote.class.getMethod("processHttpRequest", new Class[] {HttpRequestData.class});
+            $method_renderCurrentWindow_3 = ClientAgentRemote.class.getMethod("renderCurrentWindow", new Class[] {HttpRequestData.class});
+            $method_runApp_4 = ClientAgentRemote.class.getMethod("runApp", new Class[] {Boolean.TYPE});
+            $method_shutdown_5 = ClientAgentRemote.class.getMethod("shutdown", new Class[0]);
         } catch (NoSuchMethodException e) {
             useNewInvoke = false;
         }
@@ -244,13 +226,6 @@ public final class ClientAgentImpl_Stub extends RemoteStub implements ClientAgen
         }
     }
 
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
 }

@@ -25,24 +25,18 @@ public final class JVMProcess_Stub extends java.rmi.server.RemoteStub implements
 	// Looking up RemoteRef.invoke(Remote, Method, Object[], long) by reflection picks the
 	// protocol. If the method is missing, only useNewInvoke is set to false.
 	try {
-	    java.lang.Class<?> cl = null;
-	    if (JVMProcess_Stub.remoteRefClass == null) {
-		cl = remoteRefClass = classForName("java.rmi.server.RemoteRef");
-	    } else {
-		cl = JVMProcess_Stub.remoteRefClass;
-	    }
-	    cl.getMethod("invoke", new java.lang.Class[] {
-		(JVMProcess_Stub.remoteClass == null ? remoteClass = classForName("java.rmi.Remote") : JVMProcess_Stub.remoteClass),
-		(JVMProcess_Stub.methodClass == null ? methodClass = classForName("java.lang.reflect.Method") : JVMProcess_Stub.methodClass),
-		(JVMProcess_Stub.objectArrayClass == null ? objectArrayClass = classForName("[Ljava.lang.Object;") : JVMProcess_Stub.objectArrayClass),
+	    java.rmi.server.RemoteRef.class.getMethod("invoke", new java.lang.Class[] {
+		java.rmi.Remote.class,
+		java.lang.reflect.Method.class,
+		java.lang.Object[].class,
 		java.lang.Long.TYPE
 	    });
 	    useNewInvoke = true;
 	    // The Method objects are resolved from JVMProcessRemote so the hash-based invoke can name
 	    // them.
-	    $method_createClientAgent_0 = (JVMProcess_Stub.jvmProcessRemoteClass == null ? jvmProcessRemoteClass = classForName("syveza.webcream.core.JVMProcessRemote") : JVMProcess_Stub.jvmProcessRemoteClass).getMethod("createClientAgent", new java.lang.Class[] {(JVMProcess_Stub.stringClass == null ? stringClass = classForName("java.lang.String") : JVMProcess_Stub.stringClass)});
-	    $method_shutdown_1 = (JVMProcess_Stub.jvmProcessRemoteClass == null ? jvmProcessRemoteClass = classForName("syveza.webcream.core.JVMProcessRemote") : JVMProcess_Stub.jvmProcessRemoteClass).getMethod("shutdown", new java.lang.Class[] {});
-	    $method_shutdownClientAgent_2 = (JVMProcess_Stub.jvmProcessRemoteClass == null ? jvmProcessRemoteClass = classForName("syveza.webcream.core.JVMProcessRemote") : JVMProcess_Stub.jvmProcessRemoteClass).getMethod("shutdownClientAgent", new java.lang.Class[] {(JVMProcess_Stub.clientAgentRemoteClass == null ? clientAgentRemoteClass = classForName("syveza.webcream.core.ClientAgentRemote") : JVMProcess_Stub.clientAgentRemoteClass)});
+	    $method_createClientAgent_0 = syveza.webcream.core.JVMProcessRemote.class.getMethod("createClientAgent", new java.lang.Class[] {java.lang.String.class});
+	    $method_shutdown_1 = syveza.webcream.core.JVMProcessRemote.class.getMethod("shutdown", new java.lang.Class[] {});
+	    $method_shutdownClientAgent_2 = syveza.webcream.core.JVMProcessRemote.class.getMethod("shutdownClientAgent", new java.lang.Class[] {syveza.webcream.core.ClientAgentRemote.class});
 	} catch (java.lang.NoSuchMethodException e) {
 	    useNewInvoke = false;
 	}
@@ -123,27 +117,5 @@ public final class JVMProcess_Stub extends java.rmi.server.RemoteStub implements
 	ref.done(call);
 
 	}
-    }
-
-    /**
-     * These fields have no initializers, so the values the static block above assigns to them stay
-     * set after class initialization.
-     */
-    private static java.lang.Class<?> remoteClass;
-    private static java.lang.Class<?> methodClass;
-    private static java.lang.Class<?> objectArrayClass;
-    private static java.lang.Class<?> remoteRefClass;
-    private static java.lang.Class<?> stringClass;
-    private static java.lang.Class<?> jvmProcessRemoteClass;
-    private static java.lang.Class<?> clientAgentRemoteClass;
-    
-    private static java.lang.Class<?> classForName(String name) {
-        try {
-            return java.lang.Class.forName(name);
-        } catch (java.lang.ClassNotFoundException e) {
-            // A missing class surfaces as NoClassDefFoundError, an Error, so it escapes the static
-            // block's NoSuchMethodException handler.
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -79,8 +79,6 @@ public class DemoFrame extends JFrame {
     protected JMenuItem mniForeignDialog = new JMenuItem();
     protected JMenu mnuFileHelp = new JMenu();
     protected JMenuItem mniFileHelpAbout = new JMenuItem();
-    static Class demoFrameClass;
-    static Class popupMenuClass;
     
     public DemoFrame() {
         this(true);
@@ -113,9 +111,7 @@ public class DemoFrame extends JFrame {
     }
     
     static void trace(String msg) {
-        // The first call loads and caches the DemoFrame class. Two threads making that first call
-        // together would both do the same lookup and store the same result.
-        TraceMgr.trace(demoFrameClass == null ? demoFrameClass = loadClass("syveza.webcream.ui.DemoFrame") : demoFrameClass, msg);
+        TraceMgr.trace(DemoFrame.class, msg);
     }
     //Component initialization
     private void jbInit() throws Exception {
@@ -335,9 +331,8 @@ public class DemoFrame extends JFrame {
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // The menu item's JPopupMenu ancestor gives the component the menu was last shown
-                // on, so one menu instance can serve any number of components. The class object is
-                // looked up once and cached in popupMenuClass.
-                JPopupMenu popup = (JPopupMenu) SwingUtilities.getAncestorOfClass( popupMenuClass == null?popupMenuClass=loadClass("javax.swing.JPopupMenu"):popupMenuClass, (Component)e.getSource());
+                // on, so one menu instance can serve any number of components.
+                JPopupMenu popup = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, (Component)e.getSource());
                 // Light blue, RGB 205/223/249.
                 popup.getInvoker().setBackground(new Color(205, 223, 249));
             }
@@ -346,7 +341,7 @@ public class DemoFrame extends JFrame {
         item = new JMenuItem("Set Yellow background");
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                JPopupMenu popup = (JPopupMenu) SwingUtilities.getAncestorOfClass( popupMenuClass == null?popupMenuClass=loadClass("javax.swing.JPopupMenu"):popupMenuClass, (Component)e.getSource());
+                JPopupMenu popup = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, (Component)e.getSource());
                 // Pale yellow, RGB 239/239/149.
                 popup.getInvoker().setBackground(new Color(239, 239, 149));
             }
@@ -355,7 +350,7 @@ public class DemoFrame extends JFrame {
         item = new JMenuItem("Clear text");
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                JPopupMenu popup = (JPopupMenu) SwingUtilities.getAncestorOfClass( popupMenuClass == null?popupMenuClass=loadClass("javax.swing.JPopupMenu"):popupMenuClass, (Component)e.getSource());
+                JPopupMenu popup = (JPopupMenu) SwingUtilities.getAncestorOfClass(JPopupMenu.class, (Component)e.getSource());
                 // Only text fields can be cleared. For any other invoker this item does nothing.
                 if(popup.getInvoker() instanceof JTextField){
                     ((JTextField)popup.getInvoker()).setText("");
@@ -523,18 +518,6 @@ public class DemoFrame extends JFrame {
         
         public int getIconWidth() {
             return width;
-        }
-    }
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so the
-     * lookup can sit inside an expression in trace and in the listeners without a try block.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
