@@ -167,9 +167,7 @@ public class ClientAgent implements ClientAgentRemote
 	 */
 	public void initProperties(String appName) throws RemoteException, Exception
 	{
-		WebCreamPropertiesManager bcm = WebCreamPropertiesManager.getInstance();
-
-		props = bcm.getAppProperties(appName);
+		props = WebCreamPropertiesManager.getInstance().getAppProperties(appName);
 		useWebCreamFontsConfigFile = props.getBooleanProperty("agent.useWebCreamFontsConfigFile", false);
 
 		startClassName = props.getProperty("agent.appStartClass");
@@ -269,7 +267,7 @@ public class ClientAgent implements ClientAgentRemote
 		if(!allowExit()) {
 			TraceMgr.trace(this, "Exit attempt intercepted", 6);
 			// The exception carries the exitVM permission. processHttpRequest turns exceptions
-			// recognised by WebCreamSecurityManager.isExitException into status 2, the exit page.
+			// recognised by WebCreamSecurityManager.isExitException into STATUS_EXIT, the exit page.
 			throw new AccessControlException("", new RuntimePermission("exitVM"));
 		}
 	}
@@ -467,7 +465,7 @@ public class ClientAgent implements ClientAgentRemote
 					requestId -= 1;
 
 				} else if(exited) {
-					renderStandardPage(2, null);
+					renderStandardPage(HttpResponseData.STATUS_EXIT, null);
 
 				} else {
 					// The result is the same object held in responseData, so it need not be
@@ -593,7 +591,6 @@ public class ClientAgent implements ClientAgentRemote
 		if(getException() != null) throw getException();
 
 		TraceMgr.trace(this, "emulateRequest, emulation finished completely");
-		Thread.currentThread();
 		Thread.sleep(100);
 
     }
@@ -710,7 +707,7 @@ public class ClientAgent implements ClientAgentRemote
 				TraceMgr.trace(this, "Start window is specified as " + startWindow);
 				// The operation begun here stays active until the UI manager ends it, and
 				// initClient waits for that.
-				getUIManager().setEndOperationEvent(3);
+				getUIManager().setEndOperationEvent(WebCreamUIManager.END_OPERATION_TITLED_WINDOW);
 				getUIManager().setEndOperationWindowTitle(startWindow);
 				beginOperation();
 			}

@@ -30,7 +30,7 @@ public class ClientAgentFactory {
   }
 
   protected ClientAgentFactory(JVMFactory jvmFactory) throws Exception {
-    WebCreamPropertiesManager bcm = WebCreamPropertiesManager.getInstance();
+    WebCreamPropertiesManager propertiesManager = WebCreamPropertiesManager.getInstance();
     // A random two-digit tag. For example, 7 becomes "07" and then "_07_".
     factoryIndex = "" + (int)(Math.random() * 100);
 
@@ -43,12 +43,12 @@ public class ClientAgentFactory {
 
     WebCreamProperties defaultProps = WebCreamPropertiesManager.getInstance().getAppProperties("default");
     String thisProcessApp = null;
-    HashMap propsMap = bcm.getPropertiesMap();
+    HashMap propsMap = propertiesManager.getPropertiesMap();
     Iterator appNames = propsMap.keySet().iterator();
 
     while (appNames.hasNext()) {
       String appName = (String)appNames.next();
-      WebCreamProperties props = bcm.getAppProperties(appName);
+      WebCreamProperties props = propertiesManager.getAppProperties(appName);
 
       // Skips the entry whose properties object is the default set itself.
       if (props == defaultProps) {

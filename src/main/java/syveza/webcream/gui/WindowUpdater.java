@@ -471,7 +471,7 @@ public class WindowUpdater implements ActionEmulator {
         }
         //Check if we must to something after this event is processed
         try {
-            page.getClientAgent().getUIManager().setEndOperationEvent(0);
+            page.getClientAgent().getUIManager().setEndOperationEvent(WebCreamUIManager.END_OPERATION_NONE);
             page.getClientAgent().getUIManager().setEndOperationWindowTitle(null);
             if (actionKey != null) {
                 // action override
@@ -481,15 +481,15 @@ public class WindowUpdater implements ActionEmulator {
                     if ("wc_next_window".equalsIgnoreCase(value)) {
                         //Here we can go further after we get feedback that the page is rendered
                         page.getClientAgent().beginOperation();
-                        page.getClientAgent().getUIManager().setEndOperationEvent(1);
+                        page.getClientAgent().getUIManager().setEndOperationEvent(WebCreamUIManager.END_OPERATION_NEXT_WINDOW);
                     } else if ("wc_new_window".equalsIgnoreCase(value)) {
                         //Here we can go further after we get feedback that the page is rendered
                         page.getClientAgent().beginOperation();
-                        page.getClientAgent().getUIManager().setEndOperationEvent(2);
+                        page.getClientAgent().getUIManager().setEndOperationEvent(WebCreamUIManager.END_OPERATION_NEW_WINDOW);
                     } else {
                         //Here we can go further after the specified window appears
                         page.getClientAgent().beginOperation();
-                        page.getClientAgent().getUIManager().setEndOperationEvent(3);
+                        page.getClientAgent().getUIManager().setEndOperationEvent(WebCreamUIManager.END_OPERATION_TITLED_WINDOW);
                         page.getClientAgent().getUIManager().setEndOperationWindowTitle(value);
                     }
                 }
