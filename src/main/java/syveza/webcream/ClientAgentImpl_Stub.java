@@ -225,7 +225,4 @@ public final class ClientAgentImpl_Stub extends RemoteStub implements ClientAgen
             throw new UnexpectedException("undeclared checked exception", e);
         }
     }
-
-
-
 }

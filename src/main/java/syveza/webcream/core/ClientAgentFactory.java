@@ -41,7 +41,7 @@ public class ClientAgentFactory {
     factoryIndex = "_" + factoryIndex + "_";
     this.jvmFactory = jvmFactory;
 
-    WebCreamProperties defaultProps = WebCreamPropertiesManager.getInstance().getAppProperties("default");
+    WebCreamProperties defaultProps = propertiesManager.getAppProperties("default");
     String thisProcessApp = null;
     HashMap propsMap = propertiesManager.getPropertiesMap();
     Iterator appNames = propsMap.keySet().iterator();

@@ -89,7 +89,7 @@ public class WebCreamRegistryManager {
       cmdLine = Utilities.getFullPath("bin/" + procName + ".sh");
     }
 
-    // Runtime.exec(String) splits the line on whitespace, so neither the script path nor any
+    // The line is split on whitespace, so neither the script path nor any
     // argument can keep an embedded space.
     if (cmdLineArgs != null) cmdLine += " " + cmdLineArgs;
     

@@ -120,7 +120,6 @@ public class LoginDialog extends JDialog
             });
         jTextDesc.setEditable(false);
         jPanel1.setLayout(gridBagLayout1);
-        // Style 1 is Font.BOLD.
         jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 12));
         jLabel1.setText("User Name");
         jLabel1.setForeground(Color.red);
@@ -143,7 +142,6 @@ public class LoginDialog extends JDialog
                 }
             });
         lblDomain.setBackground(new Color(230, 230, 128));
-        // Style 2 is Font.ITALIC.
         lblDomain.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 12));
         lblDomain.setForeground(new Color(192, 192, 0));
         lblDomain.setText("<Domain>");

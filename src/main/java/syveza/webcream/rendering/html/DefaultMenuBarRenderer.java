@@ -351,7 +351,7 @@ public class DefaultMenuBarRenderer extends AbstractHTMLComponentRenderer
     public String getMenuStyle(HTMLPage htmlPage)
     {
         String menuStyle = "position:relative; font-family:arial,helvetica,espy,sans-serif; font-weight:plain;";
-        // Browser 2 gets the CSS "font-size" property. All other browsers get the "fontSize"
+        // BROWSER_IE gets the CSS "font-size" property. All other browsers get the "fontSize"
         // spelling.
         if (htmlPage.getClientAgent().getBrowserID() == AgentInitData.BROWSER_IE)
             menuStyle += " font-size:16;";
